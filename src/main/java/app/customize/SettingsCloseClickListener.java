@@ -1,0 +1,23 @@
+package app.customize;
+
+import android.view.View;
+
+import com.dornerio.launcher.views.SettingsView;
+
+/**
+ * Opens the how-to-use link first, then cancels the help dialog.
+ */
+public class SettingsCloseClickListener implements View.OnClickListener {
+
+    public final SettingsView settingsView;
+
+    public SettingsCloseClickListener(SettingsView settingsView) {
+        this.settingsView = settingsView;
+    }
+
+    @Override
+    public void onClick(View v) {
+        SettingsView.openHowToUseLink(settingsView);
+        settingsView.helpDialog.cancel();
+    }
+}

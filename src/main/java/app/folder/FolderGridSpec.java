@@ -1,0 +1,34 @@
+package app.folder;
+
+import app.FolderInfo;
+
+/**
+ * The grid is always 3x3 with room for 9 items per page.
+ */
+public class FolderGridSpec {
+
+    public final int maxItems;
+    public final int[] cellPosition;
+
+    public boolean isLarge;
+
+    public FolderGridSpec() {
+        cellPosition = new int[2];
+        isLarge = false;
+        maxItems = 9;
+    }
+
+    public void measure(FolderInfo folderInfo){
+        int numItems = folderInfo.contents.size();
+
+        // The grid is fixed at 3x3 whatever the item count; only isLarge changes.
+        cellPosition[0] = 3;
+        cellPosition[1] = 3;
+        columns = cellPosition[0];
+        // More items than fit on one page need the large layout.
+        isLarge = numItems > maxItems;
+    }
+
+
+    public int columns;
+}

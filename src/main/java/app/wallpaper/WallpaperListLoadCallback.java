@@ -1,0 +1,42 @@
+package app.wallpaper;
+
+import com.dornerio.launcher.wallpaper.WallpaperActivity;
+
+import d.c.b.q;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Appends one wallpaper item per JSON entry, then refreshes the grid and preview.
+ */
+public class WallpaperListLoadCallback implements q.b_2 {
+
+    public final WallpaperActivity activity;
+
+    public WallpaperListLoadCallback(WallpaperActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(Object response) {
+        JSONArray array = (JSONArray) response;
+        for (int i = 0; i < array.length(); ++i)
+        {
+            try {
+                JSONObject obj = array.getJSONObject(i);
+                // The type is the list size before adding, so the first loaded item after two
+                // built-ins gets type 2.
+                WallpaperItem item = new WallpaperItem(activity.wallpapers.size(), obj.getString("url"));
+                activity.wallpapers.add(item);
+            } catch (JSONException e) {
+                // A malformed entry is skipped; the rest still load.
+                e.printStackTrace();
+            }
+        }
+        // The grid and preview are refreshed even when every entry failed.
+        activity.wallpaperAdapter.a_4.b();
+        WallpaperActivity.initPreviewAdapter(activity);
+    }
+}

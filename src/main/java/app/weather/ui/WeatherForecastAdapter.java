@@ -1,0 +1,83 @@
+package app.weather.ui;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.iphone.ios15.launcher.R;
+
+import app.launcher.weather.ui.forecast.ForecastItem;
+
+import java.util.List;
+import java.util.Objects;
+
+/**
+ * Binds each ForecastItem to one column view. The list is held by reference, so callers must call
+ * the notify methods after changing it.
+ */
+public class WeatherForecastAdapter extends RecyclerView.Adapter {
+    public Context context;
+    public List<ForecastItem> forecasts;
+    public final LayoutInflater inflater;
+    public WeatherIconProvider iconProvider;
+
+    @SuppressLint("CheckResult")
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        WeatherForecastViewHolder weatherForecastViewHolder = (WeatherForecastViewHolder)holder;
+        ForecastItem forecastItem = forecasts.get(position);
+        // Fails fast with a NullPointerException on a null list entry, before any view is touched.
+        Objects.requireNonNull(forecastItem);
+        weatherForecastViewHolder.dayView.setText(null);
+        // Appends a degree sign to the formatted value, e.g. "%s%s" with "21" gives "21°".
+        weatherForecastViewHolder.lowTempView.setText(String.format("%s%s", null, "\u00b0"));
+        weatherForecastViewHolder.highTempView.setText(String.format("%s%s", null, "\u00b0"));
+        // Codes with no entry in WeatherIconProvider fall back to its 3200 icon rather than
+        // failing.
+        int resWeather = iconProvider.getIconResource(Integer.parseInt(null));
+        weatherForecastViewHolder.iconView.setBackgroundResource(resWeather);
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        // Passes attachToRoot false, because RecyclerView attaches the row itself.
+        WeatherForecastViewHolder itemView = new WeatherForecastViewHolder(inflater.inflate(R.layout.item_colume_weather, parent, false));
+        return itemView;
+    }
+
+    public WeatherForecastAdapter(Context context2, List<ForecastItem> fore) {
+        this.context = context2;
+        // One provider per adapter. Its icon table is static, so extra instances cost nothing.
+        iconProvider = new WeatherIconProvider(this.context);
+        this.forecasts = fore;
+        this.inflater = LayoutInflater.from(this.context);
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.forecasts.size();
+    }
+
+    public static class WeatherForecastViewHolder extends RecyclerView.ViewHolder {
+        public TextView dayView;
+        public TextView highTempView;
+        public ImageView iconView;
+        public TextView lowTempView;
+
+        public WeatherForecastViewHolder(View view) {
+            super(view);
+            LinearLayout layout = (LinearLayout) view.findViewById(R.id.item_weather_forecast_container);
+            this.dayView = (TextView) view.findViewById(R.id.weather_forecast_day);
+            this.lowTempView = (TextView) view.findViewById(R.id.weather_low_degree);
+            this.highTempView = (TextView) view.findViewById(R.id.weather_high_degree);
+            this.iconView = (ImageView) view.findViewById(R.id.weather_image);
+        }
+    }
+}

@@ -1,0 +1,176 @@
+package com.dornerio.launcher;
+
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.Log;
+import android.util.Patterns;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.appcompat.widget.AppCompatImageView;
+
+import com.google.android.material.navigation.NavigationView;
+import com.iphone.ios15.launcher.R;
+import com.dornerio.assistivetouch.easytouch.MasterApplication;
+import com.dornerio.launcher3.TextViewCustomFont;
+import com.dornerio.launcher3.ioslauncher.IOSLauncher;
+
+import app.home.core.LauncherPatterns;
+import app.launcher.DrawerOpenListener;
+import d.b.a.b.a;
+import d.h.j3;
+
+import java.util.Locale;
+import java.util.Random;
+import java.util.regex.Pattern;
+
+/**
+ * Settings screen: a navigation drawer plus an avatar, name and account-type line built from the
+ * device's email-named accounts.
+ */
+public class SettingActivity extends Activity implements NavigationView.OnNavigationItemSelectedListener {
+    public ImageView avatarView;
+    public AppCompatImageView navButton;
+    public TextViewCustomFont userNameView;
+    public TextViewCustomFont emailView;
+    /**
+     * ~(~0) evaluates to 0.
+     */
+    public static final int DEFAULT_FLAG = ~(~0);
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_settings);
+        MasterApplication app = (MasterApplication) getApplicationContext();
+
+        this.navButton = (AppCompatImageView) findViewById(R.id.action_navigation);
+        navButton.setOnClickListener(new DrawerOpenListener(SettingActivity.this));
+        NavigationView navView = (NavigationView) findViewById(R.id.nav_view);
+        navView.setNavigationItemSelectedListener(SettingActivity.this);
+        navView.setTextDirection(View.TEXT_DIRECTION_LTR);
+
+        this.avatarView = (ImageView) findViewById(R.id.avatar);
+        this.userNameView = (TextViewCustomFont) findViewById(R.id.user_name);
+        this.emailView = (TextViewCustomFont) findViewById(R.id.type_email);
+        try
+        {
+            // Fallback letter for the avatar when no account name matches the email pattern.
+            String gmail = "U";
+            Pattern emailPattern = Patterns.EMAIL_ADDRESS;
+            AccountManager accountManager = AccountManager.get(this.getApplicationContext());
+            Account[] accounts = accountManager.getAccounts();
+            a tint = a.a;
+            // Every matching account overwrites the views and letter, so the last matching account
+            // in the array wins.
+            for (Account account : accounts)
+            {
+                // Accounts whose name is not an email address are skipped entirely and never
+                // affect the name, letter or type line.
+                if (!emailPattern.matcher(account.name).matches()) continue;
+                String possibleUserName = account.type;
+                String possibleEmail = account.name;
+
+                userNameView.setText(possibleEmail);
+                gmail = !"".equals(possibleEmail) ? possibleEmail.substring(0, 1) : "U";
+                // The type line is only set for Google accounts; for other matches it keeps its
+                // layout text.
+                if ("com.google".equals(possibleUserName)) {
+                    emailView.setText(getString(R.string.gmail));
+                }
+            }
+
+            // Round avatar showing the first letter of the account
+            int defaultValue = d.b.a.a.a;
+            d.b.a.a.b_2 builder = new d.b.a.a.b_2(null);
+            builder.e = -12303292;
+            builder.c = Typeface.DEFAULT;
+            builder.f = 100;
+            builder.g = true;
+            builder.h = true;
+            d.b.a.a drawable = builder.a(gmail, getResources().getColor(R.color.workspace_color), 200);
+            avatarView.setImageDrawable(drawable);
+        }
+        catch(Exception e) {
+            Log.e("SettingActivity", e.toString());
+        }
+
+        j3.z(SettingActivity.this);
+        j3.O("YOUR_ONESIGNAL_APP_ID");
+    }
+
+    @Override
+    public void onDestroy() {
+        Pattern pattern = LauncherPatterns.PATTERN;
+        boolean isVivo = false;
+        boolean isHuawei = false;
+        try {
+            // Manufacturer checks are each wrapped so a failure leaves the flag false instead of
+            // aborting onDestroy.
+            isHuawei = Build.MANUFACTURER.toLowerCase(Locale.ROOT).contains("huawei");
+        } catch (Exception e) {}
+        // Vivo is only checked when the device is not Huawei; either match has the same effect
+        // below.
+        if (!isHuawei) {
+            try {
+                isVivo = Build.MANUFACTURER.toLowerCase(Locale.ROOT).contains("vivo");
+            } catch (Exception e) {}
+        }
+
+        // Huawei and Vivo devices reopen the launcher directly instead of the home screen
+        boolean isIOS = isHuawei || isVivo;
+        // True only for Huawei or Vivo manufacturers, whatever the variable name suggests.
+        if(isIOS) {
+            Intent startMain = new Intent(SettingActivity.this, IOSLauncher.class);
+            startActivity(startMain);
+        } else {
+            Intent startMain = new Intent(Intent.ACTION_MAIN);
+            startMain.addCategory(Intent.CATEGORY_HOME);
+            startActivity(startMain);
+        }
+
+        // The follow-up activity is started before the superclass teardown runs.
+        super.onDestroy();
+    }
+
+    public void showRateDialog() {
+        final Dialog dialog = new Dialog(SettingActivity.this);
+        dialog.setCancelable(false);
+        // 1 is Window.FEATURE_NO_TITLE, which has to be requested before setContentView.
+        dialog.requestWindowFeature(1);
+        dialog.setCanceledOnTouchOutside(false);
+        // Transparent window background so only the dialog layout's own shapes are visible.
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.setContentView(R.layout.pp_rate_dialog);
+        dialog.findViewById(R.id.btn5StareRate).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                showRateDialog();
+                dialog.dismiss();
+            }
+        });
+        dialog.findViewById(R.id.IV_Close).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                dialog.dismiss();
+            }
+        });
+        // nextInt(5) yields 0 to 4; the even values 0, 2 and 4 show the dialog, a 3 in 5 chance.
+        if (new Random().nextInt(5) % 2 == 0) {
+            dialog.show();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        Log.d("SettingActivity", "debug >>> onResume ");
+        super.onResume();
+    }
+}

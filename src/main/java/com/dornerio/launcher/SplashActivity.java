@@ -1,0 +1,60 @@
+package com.dornerio.launcher;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+
+import app.launcher.ConfigRequest;
+import app.launcher.SplashConfigListener;
+import app.launcher.SplashErrorListener;
+
+import c.b.c.j_2;
+import c.f0.r;
+
+import com.iphone.ios15.launcher.R;
+
+import d.c.b.f_2;
+import d.c.b.o;
+import d.c.b.p;
+
+import org.json.JSONObject;
+
+/**
+ * Splash screen that starts a config request and moves to the settings screen after a fixed delay.
+ */
+public class SplashActivity extends j_2 {
+
+    public Runnable placeholderTask;
+    public SplashActivity() {
+        this.placeholderTask = new EmptyRunnable();
+    }
+
+    public static Handler handler = new Handler();
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // 2 is View.SYSTEM_UI_FLAG_HIDE_NAVIGATION, hiding the navigation bar while the splash
+        // shows.
+        getWindow().getDecorView().setSystemUiVisibility(2);
+        super.onCreate(savedInstanceState);
+        requestWindowFeature(1);
+        setContentView(R.layout.splash_activity);
+        // Navigation happens after 8000 ms whether or not the config request has finished or
+        // failed.
+        new Handler().postDelayed(() -> {
+            Intent mainIntent = new Intent(SplashActivity.this, SettingActivity.class);
+            SplashActivity.this.startActivity(mainIntent);
+            SplashActivity.this.finish();
+        }, 8000);
+        p requestQueue = r.w(this);
+        o jsonObjectRequest = new ConfigRequest(this, 1, "https://launcher-config.example/ios_launcher.json", new JSONObject(), new SplashConfigListener(this), new SplashErrorListener(this));
+        jsonObjectRequest.k = new f_2(0, 1, 1.0f);
+        requestQueue.a(jsonObjectRequest);
+    }
+
+    public class EmptyRunnable implements Runnable {
+        @Override
+        public void run() {
+        }
+    }
+}

@@ -1,0 +1,85 @@
+package com.dornerio.launcher.moreapps;
+
+import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import app.ads.AdsAdapter;
+import app.ads.AdsErrorHandler;
+import app.ads.AdsItem;
+import app.ads.AdsResponseHandler;
+
+import c.b.c.j_2;
+import c.f0.r;
+
+import com.iphone.ios15.launcher.R;
+
+import d.c.b.p;
+import d.c.b.x.g_2;
+
+import java.util.ArrayList;
+
+/**
+ * Lists promoted apps loaded from a remote JSON file and opens each one's store page on tap.
+ */
+public class ActivityAds extends j_2 implements AdapterView.OnItemClickListener {
+    public ProgressDialog progressDialog;
+    public ListView listView;
+    public AdsAdapter adapter;
+    public g_2 appsRequest;
+    public String adsUrl = "https://raw.githubusercontent.com/sample-owner/sample-repo/master/ad_apps.json";
+    public p requestQueue;
+    public ArrayList<AdsItem> apps;
+    /**
+     * ~(~0) evaluates to 0.
+     */
+    public static final int NO_FLAGS = ~(~0);
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_ads);
+        // The dialog is shown before the request is queued so it covers the whole load.
+        this.progressDialog = new ProgressDialog(this);
+        this.progressDialog.setMessage("Loading...");
+        this.listView = (ListView) findViewById(R.id.lv);
+        this.listView.setOnItemClickListener(this);
+        this.apps = new ArrayList<>();
+        // The adapter wraps the same list instance the response handler can fill, so apps must not
+        // be reassigned later.
+        this.adapter = new AdsAdapter(this, R.layout.item_ads, this.apps);
+        this.listView.setAdapter(this.adapter);
+        this.progressDialog.show();
+        this.appsRequest = new g_2(this.adsUrl, new AdsResponseHandler(this), new AdsErrorHandler(this));
+        this.requestQueue = r.w(this);
+        this.requestQueue.a(this.appsRequest);
+    }
+
+    /**
+     * Only the back action finishes the screen; clicks from any other view are ignored.
+     */
+    public void onClick(View view) {
+        if (view.getId() == R.id.backAction) {
+            finish();
+        }
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+        // Entries without a package name do nothing when tapped.
+        if (this.apps.get(i).packageName != null) {
+            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(new StringBuilder("market://details?id=").append(this.apps.get(i).packageName).toString()));
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            try {
+                view.getContext().startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}

@@ -1,0 +1,104 @@
+package com.dornerio.launcher.weatherapp;
+
+import android.app.PendingIntent;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProvider;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.Log;
+import android.widget.RemoteViews;
+
+import com.iphone.ios15.launcher.R;
+
+import app.weather.ui.WeatherIconProvider;
+import app.launcher.feature.weather.data.WeatherData;
+
+/**
+ * 4x2 home screen weather widget; its cache is separate from the 2x2 provider's, so each must
+ * receive its own broadcast.
+ */
+public class WeatherWidget4x2Provider extends AppWidgetProvider {
+    public static WeatherData cachedWeather;
+    public WeatherIconProvider weatherHelper;
+
+    @Override
+    public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
+        for (int appWidgetId : appWidgetIds) {
+            RemoteViews remoteView = new RemoteViews(context.getPackageName(), R.layout.widget_weather_homescreen_4x2);
+            // Both location permissions are needed to show data; visibility 0 is VISIBLE and 8 is
+            // GONE.
+            if (c.i.c.a.a(context, "android.permission.ACCESS_FINE_LOCATION") == 0 && c.i.c.a.a(context, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+                remoteView.setViewVisibility(R.id.widget_data_container_view, 0);
+                remoteView.setViewVisibility(R.id.tv_no_permission, 8);
+                if (cachedWeather != null) {
+                    Log.d("WeatherWidgetProvider", "updateData: " + cachedWeather.toString());
+                    if (this.weatherHelper == null) {
+                        // Created lazily on the first update that has data, and then reused.
+                        this.weatherHelper = new WeatherIconProvider(context);
+                    }
+                    // Always caught straight away, so the views are never filled with weather
+                    // values.
+                    try {
+                        // luôn ném NullPointerException, được bắt ngay bên dưới
+                        throw null;
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            } else {
+                remoteView.setViewVisibility(R.id.widget_data_container_view, 8);
+                remoteView.setViewVisibility(R.id.tv_no_permission, 0);
+            }
+            Intent i = new Intent(context, WeatherDetailActivity.class);
+            i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            // Every widget instance shares the same PendingIntent, request code 0 and no flags,
+            // which opens the detail screen.
+            remoteView.setOnClickPendingIntent(R.id.widget_root_view, PendingIntent.getActivity(context, 0, i, 0));
+            appWidgetManager.updateAppWidget(appWidgetId, remoteView);
+        }
+    }
+
+    @Override
+    public void onEnabled(Context context) {
+        super.onEnabled(context);
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        super.onReceive(context, intent);
+        if (intent != null && intent.getAction() != null) {
+            String action = intent.getAction();
+            Log.d("WeatherWidgetProvider", "onReceive: " + action);
+            if ("com.android.launcher3.UPDATE_WEATHER_WIDGET_ACTION".equals(action) || "android.appwidget.action.APPWIDGET_UPDATE".equals(action)) {
+                Bundle bundle = intent.getBundleExtra("WEATHER_DATA");
+                // A missing bundle leaves the cached value as it is; a bundle that cannot be read
+                // sets it to null.
+                if (bundle != null) {
+                    cachedWeather = readWeatherData(bundle);
+                }
+                AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
+                // Refreshes every placed instance of this provider, not only the ones named in the
+                // intent.
+                onUpdate(context, appWidgetManager, appWidgetManager.getAppWidgetIds(new ComponentName(context, WeatherWidget4x2Provider.class)));
+            }
+        }
+    }
+
+    /**
+     * Any runtime failure while reading is logged and treated as no data.
+     */
+    private static WeatherData readWeatherData(Bundle bundle) {
+        try {
+            Object data = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
+                    ? bundle.getSerializable("data", WeatherData.class)
+                    : bundle.getSerializable("data");
+            return data instanceof WeatherData ? (WeatherData) data : null;
+        } catch (RuntimeException e) {
+            Log.e("WeatherWidgetProvider", "readWeatherData: " + e.getMessage());
+            return null;
+        }
+    }
+}

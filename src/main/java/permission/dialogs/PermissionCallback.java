@@ -1,0 +1,7 @@
+package permission.dialogs;
+
+/**
+ * Marker type with no methods; it is only held by PermissionHolder.
+ */
+public interface PermissionCallback {
+}
