@@ -1,7 +1,6 @@
 package app.ads;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,8 +10,8 @@ import android.widget.TextView;
 
 import com.iphone.ios15.launcher.R;
 
-import d.d.a.h_2;
-import d.d.a.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 
 import java.util.List;
 
@@ -45,10 +44,10 @@ public class AdsAdapter extends ArrayAdapter<AdsItem> {
             holder.name.setText(ads.appName);
             // Icon loading goes through the request manager for this context, so loads follow its
             // lifecycle.
-            i_2 requestManager = d.d.a.b_2.e(getContext());
-            ((h_2) new h_2<>(requestManager.b, requestManager, Drawable.class, requestManager.c_4)
-                    .A(ads.imageUrl)
-                    .b()).z(holder.icon);
+            RequestManager requestManager = Glide.with(getContext());
+            requestManager.asDrawable()
+                    .load(ads.imageUrl)
+                    .into(holder.icon);
         }
 
         return view;

@@ -2,14 +2,14 @@ package app.ads;
 
 import com.dornerio.launcher.moreapps.ActivityAds;
 
-import d.c.b.q;
-import d.c.b.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Error callback for the ads list request; only closes the progress dialog, leaving the list as it
  * was.
  */
-public class AdsErrorHandler implements q.a {
+public class AdsErrorHandler implements Response.ErrorListener {
     public final ActivityAds ads;
 
     public AdsErrorHandler(ActivityAds ads) {
@@ -17,7 +17,7 @@ public class AdsErrorHandler implements q.a {
     }
 
     @Override
-    public void a(u error) {
+    public void onErrorResponse(VolleyError error) {
         ads.progressDialog.dismiss();
     }
 }

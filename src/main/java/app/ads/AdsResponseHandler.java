@@ -2,7 +2,7 @@ package app.ads;
 
 import com.dornerio.launcher.moreapps.ActivityAds;
 
-import d.c.b.q;
+import com.android.volley.Response;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * Success callback for the ads list request; fills the activity's list from a JSON array of
  * objects with "image", "name" and "package" keys.
  */
-public class AdsResponseHandler implements q.b_2 {
+public class AdsResponseHandler implements Response.Listener<JSONArray> {
 
     public final ActivityAds ads;
 
@@ -21,7 +21,7 @@ public class AdsResponseHandler implements q.b_2 {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(JSONArray response) {
         // The cast assumes the request was made for a JSON array; any other response type throws
         // ClassCastException here.
         JSONArray array = (JSONArray) response;

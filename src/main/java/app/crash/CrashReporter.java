@@ -61,9 +61,9 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
         intent.putExtra(Intent.EXTRA_TEXT, builder.toString());
 
         try {
-            // Starting an activity from a non-Activity context may need FLAG_ACTIVITY_NEW_TASK.
+            // The application context needs FLAG_ACTIVITY_NEW_TASK to start an activity.
             // With no mail app, the exception is only logged and the process still exits.
-            context.startActivity(Intent.createChooser(intent, "Send mail..."));
+            context.startActivity(Intent.createChooser(intent, "Send mail...").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         } catch (ActivityNotFoundException ex) {
             ex.printStackTrace();
         }

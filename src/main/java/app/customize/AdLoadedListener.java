@@ -8,7 +8,7 @@ import com.google.android.gms.ads.nativead.NativeAd;
 import com.iphone.ios15.launcher.R;
 import com.dornerio.launcher.views.SettingsView;
 
-import d.f.b.a.a.a;
+import com.google.android.ads.nativetemplates.NativeTemplateStyle;
 
 /**
  * Fills the settings screen's ad template with the loaded native ad on an opaque white background.
@@ -24,10 +24,9 @@ public class AdLoadedListener implements NativeAd.OnNativeAdLoadedListener {
     @Override
     public void onNativeAdLoaded(NativeAd nativeAd) {
         Log.d("sample_log", "native ad was loaded...");
-        a styles = new a();
         // 0xFFFFFFFF is opaque white: alpha, red, green and blue all at 0xFF.
         ColorDrawable d = new ColorDrawable(0xFFFFFFFF);
-        styles.a = d;
+        NativeTemplateStyle styles = new NativeTemplateStyle.Builder().withMainBackgroundColor(d).build();
         TemplateView templateView = settingsView.findViewById(R.id.ad_template_view);
         // Styles are applied before the ad is bound to the template.
         templateView.setStyles(styles);

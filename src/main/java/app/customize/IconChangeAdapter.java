@@ -24,7 +24,7 @@ import com.dornerio.launcher.views.IconChangeActivity;
 import com.dornerio.launcher3.TextViewCustomFont;
 
 import launcher.model.AppItem;
-import launcher.views.helper.ItemTouchHelperViewHolder;
+import app.widget.host.ItemTouchContracts;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,7 +76,7 @@ public class IconChangeAdapter extends RecyclerView.Adapter {
     /**
      * Row holder; it is also the click listener for the icon picker, which sets its dialog field.
      */
-    public static class IconViewHolder extends RecyclerView.ViewHolder implements ItemTouchHelperViewHolder, AdapterView.OnItemClickListener {
+    public static class IconViewHolder extends RecyclerView.ViewHolder implements ItemTouchContracts.ItemTouchViewHolder, AdapterView.OnItemClickListener {
         public TextViewCustomFont label;
         public TextViewCustomFont componentName;
         public AppCompatImageView reloadButton;

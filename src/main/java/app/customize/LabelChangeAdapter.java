@@ -16,7 +16,7 @@ import com.dornerio.launcher.views.LabelChangeActivity;
 import com.dornerio.launcher3.TextViewCustomFont;
 
 import launcher.model.AppItem;
-import launcher.views.helper.ItemTouchHelperViewHolder;
+import app.widget.host.ItemTouchContracts;
 
 import java.util.ArrayList;
 
@@ -64,7 +64,7 @@ public class LabelChangeAdapter extends RecyclerView.Adapter {
      * Row holder; it is highlighted light gray while selected by the touch helper and cleared
      * afterwards.
      */
-    public static class LabelViewHolder extends RecyclerView.ViewHolder implements ItemTouchHelperViewHolder {
+    public static class LabelViewHolder extends RecyclerView.ViewHolder implements ItemTouchContracts.ItemTouchViewHolder {
         public TextViewCustomFont label;
         public ConstraintLayout container;
         public RoundedImageView iconView;

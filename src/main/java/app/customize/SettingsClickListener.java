@@ -17,6 +17,6 @@ public class SettingsClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        SettingsView.openHowToUseLink(settingsView);
+        settingsView.openHowToUseLink();
     }
 }

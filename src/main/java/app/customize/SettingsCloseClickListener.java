@@ -17,7 +17,7 @@ public class SettingsCloseClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        SettingsView.openHowToUseLink(settingsView);
+        settingsView.openHowToUseLink();
         settingsView.helpDialog.cancel();
     }
 }

@@ -22,8 +22,8 @@ import com.dornerio.launcher3.folder.FolderIcon;
 import com.dornerio.launcher3.folder.FolderPagedView;
 
 import app.AnimUtils;
-import app.Launcher;
-import app.LauncherPatterns;
+import app.launcher.Launcher;
+import app.launcher.LauncherPatterns;
 import app.ShortcutsAndWidgets;
 import app.views.DragLayerFrame;
 

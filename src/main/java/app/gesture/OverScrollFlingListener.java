@@ -3,16 +3,16 @@ package app.gesture;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 
-import com.dornerio.assistivetouch.view.CustomOverScrollLayout;
+import com.dornerio.launcher.searchview.OverScrollLayout;
 
 /**
- * A gesture listener that applies detected flings to the CustomOverScrollLayout.
+ * A gesture listener that applies detected flings to the OverScrollLayout.
  */
 public class OverScrollFlingListener extends GestureDetector.SimpleOnGestureListener {
 
-    private final CustomOverScrollLayout layout;
+    private final OverScrollLayout layout;
 
-    public OverScrollFlingListener(CustomOverScrollLayout layout) {
+    public OverScrollFlingListener(OverScrollLayout layout) {
         this.layout = layout;
     }
 
@@ -21,11 +21,10 @@ public class OverScrollFlingListener extends GestureDetector.SimpleOnGestureList
         // A fling is ignored while the user is touching, while animating, or when the layout is
         // locked or disabled.
         if (!layout.touching && !layout.animating && !layout.locked && !layout.disabled) {
-            CustomOverScrollLayout.FlingRunnable flingRunnable = layout.flingScroller;
-            flingRunnable.stopped = false;
-            // The axis choice follows the layout's horizontal flag as written: horizontal uses
-            // velocityY.
-            float velocity = layout.horizontal ? velocityY : velocityX;
+            OverScrollLayout.FlingRunnable flingRunnable = layout.flingRunnable;
+            flingRunnable.aborted = false;
+            // A vertical layout uses velocityY, a horizontal one velocityX.
+            float velocity = layout.isVertical ? velocityY : velocityX;
             // The scroller starts at 0 with no bounds, so only the fling's velocity and decay
             // matter to the runnable.
             layout.scroller.fling(0, 0, 0, (int) velocity, 0, 0, Integer.MIN_VALUE, Integer.MAX_VALUE);

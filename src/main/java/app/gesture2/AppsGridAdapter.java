@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.iphone.ios15.launcher.R;
 import com.dornerio.launcher3.BubbleTextView;
 
-import launcher.AppItem;
-import launcher.Launcher;
+import launcher.model.AppItem;
+import app.launcher.Launcher;
 import launcher.touch.ItemClickHandler;
 import launcher.touch.ItemLongClickHandler;
 

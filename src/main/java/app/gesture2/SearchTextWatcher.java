@@ -7,7 +7,7 @@ import android.view.View;
 import com.iphone.ios15.launcher.R;
 import com.dornerio.launcher.searchview.SearchViewLayout;
 
-import launcher.AppItem;
+import launcher.model.AppItem;
 
 import java.util.Iterator;
 

@@ -27,13 +27,14 @@ public class DrawerOpenListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
-        View findDrawerWithGravity = drawer.findDrawerWithGravity(Gravity.START);
+        // The start-side drawer of activity_settings.
+        View findDrawerWithGravity = activity.findViewById(R.id.nav_view);
         if (findDrawerWithGravity != null) {
             drawer.openDrawer(findDrawerWithGravity, true);
         } else {
             StringBuilder sb = new StringBuilder();
             sb.append("No drawer view found with gravity ");
-            sb.append(DrawerLayout.gravityToString(Gravity.START));
+            sb.append("START");
             // Fails loudly if the layout has no drawer on the start side, matching DrawerLayout's
             // own message.
             throw new IllegalArgumentException(sb.toString());

@@ -9,7 +9,7 @@ import app.theme.AppConfig;
 
 import com.dornerio.launcher.SplashActivity;
 
-import d.c.b.q;
+import com.android.volley.Response;
 
 import java.util.Objects;
 
@@ -19,7 +19,7 @@ import org.json.JSONObject;
 /**
  * Applies the remote config JSON to the static AppConfig fields, then continues the splash.
  */
-public final class SplashConfigListener implements q.b_2 {
+public final class SplashConfigListener implements Response.Listener<JSONObject> {
     private final SplashActivity activity;
 
     public SplashConfigListener(SplashActivity activity) {
@@ -27,7 +27,7 @@ public final class SplashConfigListener implements q.b_2 {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onResponse(JSONObject obj) {
         SplashActivity activity = this.activity;
         JSONObject response = (JSONObject) obj;
         Objects.requireNonNull(activity);

@@ -2,13 +2,13 @@ package app.launcher;
 
 import com.dornerio.launcher.SplashActivity;
 
-import d.c.b.q;
-import d.c.b.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * On a failed config request, still continues the splash after 1 s so startup never stalls.
  */
-public final class SplashErrorListener implements q.a {
+public final class SplashErrorListener implements Response.ErrorListener {
     private final SplashActivity activity;
 
     public SplashErrorListener(SplashActivity activity) {
@@ -16,7 +16,7 @@ public final class SplashErrorListener implements q.a {
     }
 
     @Override
-    public final void a(u volleyError) {
+    public final void onErrorResponse(VolleyError volleyError) {
         SplashActivity.handler.postDelayed(activity.placeholderTask, 1000);
     }
 }

@@ -5,7 +5,7 @@ import com.dornerio.launcher3.Workspace;
 
 import app.Alarm;
 import app.AlarmListener;
-import app.Launcher;
+import app.launcher.Launcher;
 
 /**
  * Alarm listener that runs when the timer fires during a drag and acts on the target page.

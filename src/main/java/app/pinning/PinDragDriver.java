@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.RemoteViews;
 
 import app.FloatingView;
-import app.Launcher;
+import app.launcher.Launcher;
 import app.LauncherState;
 import app.WidgetTarget;
 import app.logging.LogEvent;
@@ -103,6 +103,13 @@ public class PinDragDriver extends BaseDragListener {
             return preview;
         }
         return null;
+    }
+
+    /** A shortcut request drops as its shortcut, accepted once the drop animation is over. */
+    @Override
+    public WidgetTarget createDragItem() {
+        return pinRequest.getRequestType() == LauncherApps.PinItemRequest.REQUEST_TYPE_SHORTCUT
+                ? new PinShortcutItem(pinRequest, launcher).createIconView() : dragItem;
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.Launcher;
+import app.launcher.Launcher;
 import app.WidgetTarget;
 import app.widget.host.WidgetInfo;
 
@@ -51,7 +51,7 @@ public class PinWidgetItem extends WidgetInfo implements Parcelable {
     @Override
     public void writeToParcel(Parcel out, int flags) {
         // Changing this order breaks the parcel constructor, which reads in this same order.
-        providerInfo.writeToParcel(out, flags);
+        info.writeToParcel(out, flags);
         pinRequest.writeToParcel(out, flags);
     }
 

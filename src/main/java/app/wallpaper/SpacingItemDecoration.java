@@ -23,9 +23,9 @@ public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
         outRect.right = spacing;
         outRect.bottom = spacing;
 
-        RecyclerView.ViewHolder holder = RecyclerView.P(view);
+        RecyclerView.ViewHolder holder = parent.getChildViewHolder(view);
         // A view without a holder gets position -1 and so no top spacing.
-        int position = holder != null ? holder.i() : -1;
+        int position = holder != null ? holder.getAdapterPosition() : -1;
 
         // Only position 0 gets a top gap, so gaps between rows are not doubled.
         if (position == 0) {

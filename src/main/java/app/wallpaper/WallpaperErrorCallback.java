@@ -2,13 +2,13 @@ package app.wallpaper;
 
 import com.dornerio.launcher.wallpaper.WallpaperActivity;
 
-import d.c.b.q;
-import d.c.b.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * On a network error the grid and preview are still refreshed with whatever items exist.
  */
-public class WallpaperErrorCallback implements q.a {
+public class WallpaperErrorCallback implements Response.ErrorListener {
 
     public final WallpaperActivity activity;
 
@@ -17,9 +17,9 @@ public class WallpaperErrorCallback implements q.a {
     }
 
     @Override
-    public void a(u error) {
+    public void onErrorResponse(VolleyError error) {
         // Same refresh as the success path, so built-in items still show.
-        activity.wallpaperAdapter.a_4.b();
+        activity.wallpaperAdapter.notifyDataSetChanged();
         WallpaperActivity.initPreviewAdapter(activity);
     }
 }

@@ -1,6 +1,5 @@
 package app.wallpaper;
 
-import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,7 +8,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.iphone.ios15.launcher.R;
 
-import d.d.a.m.s.k_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,11 +40,11 @@ public class WallpaperGridAdapter extends RecyclerView.Adapter<WallpaperViewHold
         int type = item.type;
         // Types 0 and 1 come from app resources; all others come from their url.
         boolean isBuiltIn = type == 0 || type == 1;
-        d.d.a.i_2 glide = d.d.a.b_2.f(holder.itemView);
+        RequestManager glide = Glide.with(holder.itemView);
         // Type 0 shows the add-image icon and type 1 the default wallpaper.
         Object src = isBuiltIn ? Integer.valueOf(item.type == 0 ? R.drawable.ic_add_image : R.raw.wallpaper_default_1) : item.url;
-        ((d.d.a.h_2) ((d.d.a.h_2) ((d.d.a.h_2) new d.d.a.h_2<>(glide.b, glide, Drawable.class, glide.c_4).A(src).f()).b())
-                .e(k_2.a_4)).z(holder.imageView);
+        glide.asDrawable().load(src)
+                .diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.imageView);
         // A new click listener is set on every bind, since recycled holders carry the previous
         // item's listener.
         holder.imageView.setOnClickListener(new WallpaperItemClickListener(holder, listener, item));

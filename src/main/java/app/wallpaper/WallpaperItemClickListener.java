@@ -9,7 +9,7 @@ import android.widget.Toast;
 import com.iphone.ios15.launcher.R;
 import com.dornerio.launcher.wallpaper.WallpaperActivity;
 
-import launcher.common.util.LauncherPatterns;
+import app.launcher.LauncherPatterns;
 
 /**
  * Type 0 opens the system wallpaper picker; any other type opens the preview at that item.

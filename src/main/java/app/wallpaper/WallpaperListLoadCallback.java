@@ -2,7 +2,7 @@ package app.wallpaper;
 
 import com.dornerio.launcher.wallpaper.WallpaperActivity;
 
-import d.c.b.q;
+import com.android.volley.Response;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -11,7 +11,7 @@ import org.json.JSONObject;
 /**
  * Appends one wallpaper item per JSON entry, then refreshes the grid and preview.
  */
-public class WallpaperListLoadCallback implements q.b_2 {
+public class WallpaperListLoadCallback implements Response.Listener<JSONArray> {
 
     public final WallpaperActivity activity;
 
@@ -20,7 +20,7 @@ public class WallpaperListLoadCallback implements q.b_2 {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(JSONArray response) {
         JSONArray array = (JSONArray) response;
         for (int i = 0; i < array.length(); ++i)
         {
@@ -28,15 +28,15 @@ public class WallpaperListLoadCallback implements q.b_2 {
                 JSONObject obj = array.getJSONObject(i);
                 // The type is the list size before adding, so the first loaded item after two
                 // built-ins gets type 2.
-                WallpaperItem item = new WallpaperItem(activity.wallpapers.size(), obj.getString("url"));
-                activity.wallpapers.add(item);
+                WallpaperItem item = new WallpaperItem(activity.wallpaperItems.size(), obj.getString("url"));
+                activity.wallpaperItems.add(item);
             } catch (JSONException e) {
                 // A malformed entry is skipped; the rest still load.
                 e.printStackTrace();
             }
         }
         // The grid and preview are refreshed even when every entry failed.
-        activity.wallpaperAdapter.a_4.b();
+        activity.wallpaperAdapter.notifyDataSetChanged();
         WallpaperActivity.initPreviewAdapter(activity);
     }
 }

@@ -1,7 +1,6 @@
 package app.wallpaper;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.os.Parcelable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,14 +9,18 @@ import android.widget.ImageView;
 
 import com.iphone.ios15.launcher.R;
 
-import d.d.a.m.s.k_2;
+import androidx.viewpager.widget.PagerAdapter;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.ArrayList;
 
 /**
  * Pager over wallpaper images for full-size preview; one inflated page per item.
  */
-public class WallpaperPagerAdapter extends c.e0.a.a {
+public class WallpaperPagerAdapter extends PagerAdapter {
 
     public ArrayList<WallpaperItem> images;
     public LayoutInflater inflater;
@@ -30,18 +33,18 @@ public class WallpaperPagerAdapter extends c.e0.a.a {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         // Removes the page view that d returned for this position.
         container.removeView((View) object);
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         return images.size();
     }
 
     @Override
-    public Object d(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         View imageLayout = inflater.inflate(R.layout.slidingimages_layout, container, false);
         final ImageView imageView = (ImageView) imageLayout.findViewById(R.id.image);
 
@@ -49,15 +52,13 @@ public class WallpaperPagerAdapter extends c.e0.a.a {
         // order.
         WallpaperItem imageItem = images.get(position);
 
-        d.d.a.i_2 glide = d.d.a.b_2.e(context);
+        RequestManager glide = Glide.with(context);
         // Type 1 loads the bundled raw resource; every other type loads its url.
         Object src = imageItem.type == 1 ? Integer.valueOf(R.raw.wallpaper_default_1) : imageItem.url;
-        ((d.d.a.h_2) ((d.d.a.h_2) ((d.d.a.h_2) new d.d.a.h_2<>(glide.b, glide, Drawable.class, glide.c_4)
-                .A(src)
-                .f())
-                .b())
-                .e(k_2.a_4))
-                .z(imageView);
+        glide.asDrawable()
+                .load(src)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(imageView);
 
         // The page is attached here and the same view is returned as the page key, which e
         // compares against.
@@ -68,20 +69,20 @@ public class WallpaperPagerAdapter extends c.e0.a.a {
     }
 
     @Override
-    public boolean e(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         // A page matches its key only when they are the same view object returned by d.
         return view.equals(object);
     }
 
     @Override
-    public void f(Parcelable state, ClassLoader loader) {
+    public void restoreState(Parcelable state, ClassLoader loader) {
     }
 
     /**
      * No state is saved, so restoring state does nothing.
      */
     @Override
-    public Parcelable g() {
+    public Parcelable saveState() {
         return null;
     }
 }

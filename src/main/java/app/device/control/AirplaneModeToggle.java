@@ -34,10 +34,10 @@ public class AirplaneModeToggle {
                     isEnabled = false;
                 }
                 Log.d("TAG", "devlog >> " + isEnabled);
-                // This writes back the value just read, so the stored setting is unchanged; only
-                // the broadcast below carries the inverted state.
+                // Writes the inverse of the value just read; the broadcast below carries the same
+                // new state.
                 Settings.System.putInt(context.getContentResolver(),
-                        "airplane_mode_on", isEnabled ? 1 : 0);
+                        "airplane_mode_on", isEnabled ? 0 : 1);
 
                 Intent intent = new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -48,6 +48,7 @@ public class AirplaneModeToggle {
                 return true;
             } else {
                 Intent intent = new Intent(context, PermissionHelperActivity.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra("type", 1);
                 intent.putExtra("message", context.getString(R.string.system_write_permission));
                 context.startActivity(intent);

@@ -27,6 +27,7 @@ public class RecentAppsOpener {
         try {
             Intent i = new Intent("com.android.systemui.recent.action.TOGGLE_RECENTS");
             i.setComponent(new ComponentName("com.android.systemui", "com.android.systemui.recent.RecentsActivity"));
+            i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(i);
             shown = true;
         } catch (Exception e) {

@@ -2,7 +2,7 @@ package app.shortcut.list;
 
 import com.iphone.ios15.launcher.R;
 
-import app.device.control.model.ShortcutAction;
+import app.touch.core.model.ShortcutAction;
 
 /**
  * Shared shortcut definitions referenced by their static fields. The first argument is the numeric
@@ -43,4 +43,8 @@ public class ShortcutActions {
     public static ShortcutAction volumeDown = new ShortcutAction(1016, "Volume Down", R.drawable.ic_volume_down_white);
     public static ShortcutAction volumeUp = new ShortcutAction(1015, "Volume Up", R.drawable.ic_volume_up_white);
     public static ShortcutAction wifi = new ShortcutAction(1005, "Wi-Fi", R.drawable.wifi_list, 1);
+    public static ShortcutAction ringer = new ShortcutAction(1012, "Ringer", R.drawable.ringer_list, 2);
+    public static ShortcutAction notifications = new ShortcutAction(3003, "Notifications", R.drawable.ic_notifications_white);
+    public static ShortcutAction powerDialog = new ShortcutAction(3004, "Power", R.drawable.ic_power_settings_new_white_36dp);
+    public static ShortcutAction dataUsage = new ShortcutAction(3006, "Data Usage", R.drawable.ic_data_usage_white);
 }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.iphone.ios15.launcher.R;
 
 import app.shortcut.list.ShortcutActions;
-import app.theme.model.ShortcutAction;
+import app.touch.core.model.ShortcutAction;
 
 import java.util.ArrayList;
 

@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat;
 
 import com.iphone.ios15.launcher.R;
 
-import app.theme.model.AppInfo;
+import app.touch.core.model.AppInfo;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -37,12 +37,10 @@ public class DragTouchListener implements View.OnTouchListener {
                 startRawY = motionEvent.getRawY();
                 // falls through to the movement threshold check
             case MotionEvent.ACTION_UP:
-                // A drag under 4 px on either axis counts as a tap: returning false lets the click
+                // A move under 4 px on both axes counts as a tap: returning false lets the click
                 // fire.
-                if (Math.abs(startRawX - motionEvent.getRawX()) < 4) {
-                    return false;
-                }
-                if (Math.abs(startRawY - motionEvent.getRawY()) < 4) {
+                if (Math.abs(startRawX - motionEvent.getRawX()) < 4
+                        && Math.abs(startRawY - motionEvent.getRawY()) < 4) {
                     return false;
                 }
 

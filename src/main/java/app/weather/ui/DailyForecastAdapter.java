@@ -15,6 +15,7 @@ import com.iphone.ios15.launcher.R;
 import app.launcher.weather.ui.forecast.ForecastItem;
 
 import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
 import java.util.Objects;
 
@@ -32,11 +33,12 @@ public class DailyForecastAdapter extends RecyclerView.Adapter {
         DailyViewHolder dailyViewHolder = (DailyViewHolder)holder;
         ForecastItem forecastItem = forecasts.get(position);
         TextView dayView = dailyViewHolder.dayView;
-        // The formatter is created but not kept or used.
-        new SimpleDateFormat("MMM dd, yyyy");
+        SimpleDateFormat format = new SimpleDateFormat("MMM dd, yyyy");
         Objects.requireNonNull(forecastItem);
-        // Always ends in a NullPointerException.
-        throw null;
+        dayView.setText(forecastItem.day + ", " + format.format(new Date(forecastItem.date)));
+        dailyViewHolder.iconView.setBackgroundResource(iconProvider.getIconResource(Integer.parseInt(forecastItem.code)));
+        dailyViewHolder.minTempView.setText(forecastItem.low + "\u00b0");
+        dailyViewHolder.maxTempView.setText(forecastItem.high + "\u00b0");
     }
 
     @Override

@@ -35,13 +35,13 @@ public class WeatherForecastAdapter extends RecyclerView.Adapter {
         ForecastItem forecastItem = forecasts.get(position);
         // Fails fast with a NullPointerException on a null list entry, before any view is touched.
         Objects.requireNonNull(forecastItem);
-        weatherForecastViewHolder.dayView.setText(null);
+        weatherForecastViewHolder.dayView.setText(forecastItem.day);
         // Appends a degree sign to the formatted value, e.g. "%s%s" with "21" gives "21°".
-        weatherForecastViewHolder.lowTempView.setText(String.format("%s%s", null, "\u00b0"));
-        weatherForecastViewHolder.highTempView.setText(String.format("%s%s", null, "\u00b0"));
+        weatherForecastViewHolder.lowTempView.setText(String.format("%s%s", forecastItem.low, "\u00b0"));
+        weatherForecastViewHolder.highTempView.setText(String.format("%s%s", forecastItem.high, "\u00b0"));
         // Codes with no entry in WeatherIconProvider fall back to its 3200 icon rather than
         // failing.
-        int resWeather = iconProvider.getIconResource(Integer.parseInt(null));
+        int resWeather = iconProvider.getIconResource(Integer.parseInt(forecastItem.code));
         weatherForecastViewHolder.iconView.setBackgroundResource(resWeather);
     }
 

@@ -32,8 +32,8 @@ import com.dornerio.launcher.weatherapp.locationaddress.FetchAddressIntentServic
 
 import androidx.core.content.ContextCompat;
 
-import app.common.view.tint.ViewTintHelper;
-import app.launcher.common.LauncherPatterns;
+import app.common.ui.tint.ViewTintHelper;
+import app.launcher.LauncherPatterns;
 import app.theme.ActionUtils;
 import app.launcher.weather.ui.model.WeatherData;
 import app.launcher.weather.ui.network.WeatherRepository;
@@ -92,6 +92,11 @@ public class WeatherManager implements GoogleApiClient.ConnectionCallbacks, Goog
      */
     public void checkGps() {
         Log.d("WeatherManager", "devuser >>> checkGPS");
+        // The location switch may have been turned on after this manager was built.
+        if (this.locationClient == null) {
+            this.addressReceiver = new WeatherManager.AddressResultReceiver(new Handler());
+            this.locationClient = LocationServices.getFusedLocationProviderClient(this.context);
+        }
         if (this.locationManager.isProviderEnabled("gps")) {
             requestLastLocation();
             return;
@@ -112,6 +117,8 @@ public class WeatherManager implements GoogleApiClient.ConnectionCallbacks, Goog
         LocationSettingsRequest.Builder addLocationRequest = new LocationSettingsRequest.Builder().addLocationRequest(this.locationRequest);
         addLocationRequest.setAlwaysShow(true);
         LocationServices.SettingsApi.checkLocationSettings(this.apiClient, addLocationRequest.build()).setResultCallback(new LocationSettingsCallback(this));
+        // The settings check and onConnected run once the client is connected.
+        this.apiClient.connect();
     }
 
     /**
@@ -191,8 +198,8 @@ public class WeatherManager implements GoogleApiClient.ConnectionCallbacks, Goog
 
     @SuppressLint("MissingPermission")
     public void requestLastLocation() {
-        // Needs locationClient, which the constructor creates only when weather location is
-        // enabled in preferences.
+        // Needs locationClient, which the constructor (when weather location is enabled in
+        // preferences) or checkGps creates.
         Task<Location> taskFusedLocationProviderClient = this.locationClient.getLastLocation();
         // Listeners are bound to the Activity, so they are dropped when it stops and cannot fire
         // into a stopped screen.

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.widget.view.BatteryAdapter;
 import app.widget.view.DividerItemDecoration;
-import app.launcher.base.item.BatteryDeviceItem;
+import app.launcher.item.BatteryDeviceItem;
 
 import com.iphone.ios15.launcher.R;
 import com.dornerio.launcher3.widget.custom.BlurConstraintLayout;
@@ -41,9 +41,8 @@ public class BatteryWidget extends BlurConstraintLayout {
             // NullPointerException.
             switch (action) {
                 case Intent.ACTION_BATTERY_CHANGED:
-                    // Any battery-changed broadcast marks the widget as charging; only a
-                    // power-disconnected broadcast clears it.
-                    charging = true;
+                    // Charging while the battery is plugged into any power source.
+                    charging = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0) != 0;
                     // The level defaults to 0 when the extra is missing, which selects the lowest
                     // icon.
                     batteryLevel = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
@@ -75,7 +74,7 @@ public class BatteryWidget extends BlurConstraintLayout {
         View widget = factory.inflate(R.layout.battery_widget, this, true);
         devicesView = widget.findViewById(R.id.list_devices);
         devicesView.setLayoutManager(new LinearLayoutManager(context));
-        devicesView.j(new DividerItemDecoration(context));
+        devicesView.addItemDecoration(new DividerItemDecoration(context));
         devicesAdapter = new BatteryAdapter(context, devices);
         devicesView.setAdapter(devicesAdapter);
 
@@ -118,7 +117,7 @@ public class BatteryWidget extends BlurConstraintLayout {
         // Clearing before adding keeps exactly one device row no matter how often this runs.
         w.devices.clear();
         w.devices.add(item);
-        w.devicesAdapter.a_4.b();
+        w.devicesAdapter.notifyDataSetChanged();
     }
 
     @Override

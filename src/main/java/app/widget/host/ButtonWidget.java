@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.launcher.base.Launcher;
+import app.launcher.Launcher;
 import app.theme.AppConfig;
 
 import com.iphone.ios15.launcher.R;
@@ -32,7 +32,7 @@ public class ButtonWidget extends ConstraintLayout implements View.OnClickListen
         this.activity = launcher;
         // Any provider other than "admob" makes the application start its ads here; with admob
         // nothing is started.
-        isAdmob = AppConfig.adProvider.equals("admob");
+        isAdmob = AppConfig.networkType.equals("admob");
         // This cast assumes the application class is MasterApplication and throws
         // ClassCastException otherwise.
         app = (MasterApplication) launcher.getApplicationContext();

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.launcher.base.Launcher;
+import app.launcher.Launcher;
 
 import com.iphone.ios15.launcher.R;
 import com.dornerio.launcher3.widget.custom.TimeView;

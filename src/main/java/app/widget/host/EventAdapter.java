@@ -79,7 +79,7 @@ public class EventAdapter extends RecyclerView.Adapter {
 		@Override
 		public void onClick(View p1) {
 			try {
-				int pos = this.h();
+				int pos = this.getAdapterPosition();
 				// A stale or invalid position throws here and falls through to the catch, which
 				// shows the toast.
 				EventItem item = EventAdapter.this.events.get(pos);

@@ -75,11 +75,11 @@ public class WeatherForecastAdapter extends RecyclerView.Adapter {
         userViewHolder.highText.setTextColor(context.getResources().getColor(R.color.all_apps_container_color));
         // A null entry in the list fails here with NullPointerException before any text is set.
         Objects.requireNonNull(item);
-        userViewHolder.dayText.setText(null);
+        userViewHolder.dayText.setText(item.day);
         // The format appends a degree sign after the value, so a value of 21 shows as "21°".
-        userViewHolder.lowText.setText(String.format("%s%s", null, (char) 0x00B0));
-        userViewHolder.highText.setText(String.format("%s%s", null, (char) 0x00B0));
-        final int conditionCode = Integer.parseInt(null);
+        userViewHolder.lowText.setText(String.format("%s%s", item.low, (char) 0x00B0));
+        userViewHolder.highText.setText(String.format("%s%s", item.high, (char) 0x00B0));
+        final int conditionCode = Integer.parseInt(item.code);
         final int iconId = iconMapper.getIconResource(conditionCode);
         // The icon goes in as the background resource, so it scales to the view bounds instead of
         // being drawn as image content.

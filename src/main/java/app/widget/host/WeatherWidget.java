@@ -27,9 +27,9 @@ import com.dornerio.launcher3.LauncherRootView;
 import app.theme.ActionUtils;
 import app.weather.ui.WeatherIconProvider;
 import app.weather.ui.WeatherManager;
-import app.weather.ui.model.ForecastItem;
-import app.widget.Launcher;
-import app.widget.LauncherPatterns;
+import app.launcher.weather.ui.forecast.ForecastItem;
+import app.launcher.Launcher;
+import app.launcher.LauncherPatterns;
 
 import java.util.ArrayList;
 import java.util.regex.Pattern;
@@ -144,8 +144,9 @@ public class WeatherWidget extends FrameLayout implements View.OnClickListener {
                     tvShowMore.animate().rotation(90).setDuration(268).start();
                     LinearLayout v = moreWeatherLayout;
 
-                    // Height is measured up front so the expansion has a target to grow to.
-                    v.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                    // Height is measured up front, at the card's width, so the expansion has a
+                    // target to grow to.
+                    v.measure(MeasureSpec.makeMeasureSpec(getWidth(), MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
                     final int targetHeight = v.getMeasuredHeight();
 
                     // Starts from zero height, because a previous collapse leaves the last frame's
@@ -239,7 +240,7 @@ public class WeatherWidget extends FrameLayout implements View.OnClickListener {
     }
 
     @SuppressLint("CheckResult")
-    private void setWeatherIcon(final String code) {
+    public void setWeatherIcon(final String code) {
         int resID = iconProvider.getIconResource(Integer.parseInt(code));
         weatherIcon.setImageResource(resID);
     }

@@ -6,8 +6,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import app.launcher.base.BindRunnable;
-import app.launcher.base.Launcher;
-import app.launcher.base.WidgetTarget;
+import app.WidgetTarget;
+import app.launcher.Launcher;
 import app.launcher.base.binding.WidgetBinding;
 
 import java.util.Objects;

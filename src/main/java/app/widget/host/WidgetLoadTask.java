@@ -8,8 +8,8 @@ import app.launcher.model.WidgetModel;
 import java.util.Objects;
 
 /**
- * Clears the session's pending widget id to 0 and looks up the widget model; it throws if the
- * launcher has no widget host or the model is null.
+ * Allocates the session's app-widget id from the launcher's widget host and looks up the widget
+ * model; it throws if the launcher has no widget host or the model is null.
  */
 public class WidgetLoadTask implements Runnable {
     public final WidgetSession session;
@@ -26,7 +26,7 @@ public class WidgetLoadTask implements Runnable {
     public void run() {
         WidgetSession session = this.session;
         Objects.requireNonNull(session.launcher.appWidgetHost);
-        session.appWidgetId = 0;
+        session.appWidgetId = session.launcher.appWidgetHost.allocateAppWidgetId();
         WidgetModel model = WidgetModel.getInstance(this.session.launcher);
         int appWidgetId = this.session.appWidgetId;
         Objects.requireNonNull(model);

@@ -3,7 +3,7 @@ package app.widget.host;
 import android.appwidget.AppWidgetHostView;
 
 import app.launcher.BaseWidgetInfo;
-import app.launcher.layout.CellLayout;
+import app.views.DragLayerFrame;
 
 public class WidgetPlaceTask implements Runnable {
     public final BaseWidgetInfo providerInfo;
@@ -31,7 +31,7 @@ public class WidgetPlaceTask implements Runnable {
             target.setVisibility(4);
             int[] pos = this.session.launcher.workspace.estimateItemSize(this.session.pendingInfo);
             // sized like the pending item, placed at the origin
-            CellLayout.LayoutParams lp = new CellLayout.LayoutParams(pos[0], pos[1]);
+            DragLayerFrame.CellLayoutParams lp = new DragLayerFrame.CellLayoutParams(pos[0], pos[1]);
             lp.x = 0;
             lp.y = 0;
             lp.customPosition = true;

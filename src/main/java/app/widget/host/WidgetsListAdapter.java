@@ -11,7 +11,7 @@ import com.iphone.ios15.launcher.R;
 import com.dornerio.launcher3.widget.WidgetCell;
 import com.dornerio.launcher3.widget.WidgetImageView;
 
-import app.widget.IconCache;
+import app.IconCache;
 import app.widget.ModelBinding;
 import app.widget.model.WidgetItem;
 import app.widget.util.LabelComparator;

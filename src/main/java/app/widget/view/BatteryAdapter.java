@@ -19,13 +19,13 @@ import java.util.ArrayList;
  * RecyclerView adapter with one row per battery device: icon, name, percentage text and percentage
  * icon.
  */
-public class BatteryAdapter extends RecyclerView.e_2 {
+public class BatteryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public LayoutInflater inflater;
 
     public ArrayList<BatteryDeviceItem> items;
 
-    public class BatteryViewHolder extends RecyclerView.b0 {
+    public class BatteryViewHolder extends RecyclerView.ViewHolder {
 
         public AppCompatImageView phoneIcon;
 
@@ -54,7 +54,7 @@ public class BatteryAdapter extends RecyclerView.e_2 {
      * backgrounds.
      */
     @Override
-    public void g(RecyclerView.b0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         BatteryViewHolder viewHolder = (BatteryViewHolder) holder;
         BatteryDeviceItem item = this.items.get(position);
         viewHolder.deviceName.setText(item.name);
@@ -64,13 +64,13 @@ public class BatteryAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public RecyclerView.b0 h(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = this.inflater.inflate(R.layout.item_battery, parent, false);
         return new BatteryViewHolder(v);
     }
 
     @Override
-    public int d() {
+    public int getItemCount() {
         return this.items.size();
     }
 }

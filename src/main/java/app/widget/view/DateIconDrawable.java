@@ -9,7 +9,7 @@ import android.graphics.RectF;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 
-import c.i.c.b.j_2;
+import androidx.core.content.res.ResourcesCompat;
 
 import com.iphone.ios15.launcher.R;
 
@@ -65,7 +65,7 @@ public class DateIconDrawable extends Drawable {
         // black.
         this.backgroundPaint.setColor(-1);
         this.backgroundPaint.setStyle(Paint.Style.FILL);
-        Typeface font = j_2.a(context, R.font.sm);
+        Typeface font = ResourcesCompat.getFont(context, R.font.sm);
         Paint paint2 = new Paint();
         this.weekdayPaint = paint2;
         paint2.setColor(-65536);
@@ -73,7 +73,7 @@ public class DateIconDrawable extends Drawable {
         this.weekdayPaint.setAntiAlias(true);
         this.weekdayPaint.setTypeface(font);
         this.weekdayPaint.setTextAlign(Paint.Align.CENTER);
-        Typeface font2 = j_2.a(context, R.font.sl);
+        Typeface font2 = ResourcesCompat.getFont(context, R.font.sl);
         Paint paint3 = new Paint();
         this.dayPaint = paint3;
         paint3.setColor(-16777216);

@@ -14,7 +14,7 @@ import app.launcher.LauncherPatterns;
 /**
  * Draws a divider below each row except the last, inset by a margin on the start side.
  */
-public class DividerItemDecoration extends RecyclerView.l {
+public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
     public Drawable divider;
 
@@ -29,7 +29,7 @@ public class DividerItemDecoration extends RecyclerView.l {
     }
 
     @Override
-    public void h(Canvas canvas, RecyclerView recyclerView, RecyclerView.y state) {
+    public void onDraw(Canvas canvas, RecyclerView recyclerView, RecyclerView.State state) {
         // the margin goes on the start side of the divider
         int dividerLeft = recyclerView.getPaddingLeft() + (this.rtl ? 0 : this.margin);
         int dividerRight = (recyclerView.getWidth() - recyclerView.getPaddingRight()) - (this.rtl ? this.margin : 0);
@@ -40,7 +40,7 @@ public class DividerItemDecoration extends RecyclerView.l {
             View child = recyclerView.getChildAt(i);
             // The divider starts below the child's bottom margin, with its height from the
             // drawable's intrinsic height.
-            int dividerTop = child.getBottom() + ((RecyclerView.n) child.getLayoutParams()).bottomMargin;
+            int dividerTop = child.getBottom() + ((RecyclerView.LayoutParams) child.getLayoutParams()).bottomMargin;
             int dividerBottom = this.divider.getIntrinsicHeight() + dividerTop;
             this.divider.setBounds(dividerLeft, dividerTop, dividerRight, dividerBottom);
             this.divider.draw(canvas);

@@ -23,7 +23,7 @@ import java.util.ArrayList;
  * RecyclerView adapter listing starred contacts; tapping a row opens the dialer with that
  * contact's number.
  */
-public class StarredContactAdapter extends RecyclerView.e_2 {
+public class StarredContactAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public Context context;
 
@@ -31,7 +31,7 @@ public class StarredContactAdapter extends RecyclerView.e_2 {
 
     public ArrayList<StarredContact> contacts;
 
-    public class ContactViewHolder extends RecyclerView.b0 implements View.OnClickListener {
+    public class ContactViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
         public RoundedImageView avatar;
 
@@ -49,7 +49,7 @@ public class StarredContactAdapter extends RecyclerView.e_2 {
             // Any failure, such as a stale position or no app handling the dial intent, is ignored
             // and the tap does nothing.
             try {
-                int i = h();
+                int i = getAdapterPosition();
                 String num = StarredContactAdapter.this.contacts.get(i).number;
                 // ACTION_DIAL only fills in the dialer and needs no call permission; the user
                 // still starts the call.
@@ -68,19 +68,14 @@ public class StarredContactAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public void g(RecyclerView.b0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ContactViewHolder viewHolder = (ContactViewHolder) holder;
         StarredContact contact = this.contacts.get(position);
         viewHolder.avatar.setScaleType(ImageView.ScaleType.CENTER_CROP);
         viewHolder.avatar.setCornerRadius(2.0f);
         // let the rounding apply to the background as well
         RoundedImageView avatar = viewHolder.avatar;
-        // The flag is checked first, so the redraw happens only on the first bind of each view.
-        if (!avatar.l) {
-            avatar.l = true;
-            avatar.e(true);
-            avatar.invalidate();
-        }
+        avatar.mutateBackground(true);
         // The avatar is set as the background, so the background rounding turned on above is what
         // clips it to the oval.
         viewHolder.avatar.setBackground(contact.avatar);
@@ -91,13 +86,13 @@ public class StarredContactAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public RecyclerView.b0 h(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = this.inflater.inflate(R.layout.recycler_starred_contact_item, parent, false);
         return new ContactViewHolder(view);
     }
 
     @Override
-    public int d() {
+    public int getItemCount() {
         return this.contacts.size();
     }
 }

@@ -8,7 +8,7 @@ import android.os.Parcelable;
 
 import app.launcher.BaseWidgetInfo;
 import app.launcher.LauncherPatterns;
-import app.text.ViewTintHelper;
+import app.common.ui.tint.ViewTintHelper;
 
 /**
  * Provider info for a launcher-defined widget, identified by customWidgetId rather than by a real

@@ -11,10 +11,15 @@ import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.util.Patterns;
+import android.view.Gravity;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
 
 import androidx.appcompat.widget.AppCompatImageView;
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import com.amulyakhare.textdrawable.TextDrawable;
 
 import com.google.android.material.navigation.NavigationView;
 import com.iphone.ios15.launcher.R;
@@ -22,10 +27,9 @@ import com.dornerio.assistivetouch.easytouch.MasterApplication;
 import com.dornerio.launcher3.TextViewCustomFont;
 import com.dornerio.launcher3.ioslauncher.IOSLauncher;
 
-import app.home.core.LauncherPatterns;
+import app.launcher.LauncherPatterns;
 import app.launcher.DrawerOpenListener;
-import d.b.a.b.a;
-import d.h.j3;
+import com.onesignal.OneSignal;
 
 import java.util.Locale;
 import java.util.Random;
@@ -67,7 +71,6 @@ public class SettingActivity extends Activity implements NavigationView.OnNaviga
             Pattern emailPattern = Patterns.EMAIL_ADDRESS;
             AccountManager accountManager = AccountManager.get(this.getApplicationContext());
             Account[] accounts = accountManager.getAccounts();
-            a tint = a.a;
             // Every matching account overwrites the views and letter, so the last matching account
             // in the array wins.
             for (Account account : accounts)
@@ -88,22 +91,34 @@ public class SettingActivity extends Activity implements NavigationView.OnNaviga
             }
 
             // Round avatar showing the first letter of the account
-            int defaultValue = d.b.a.a.a;
-            d.b.a.a.b_2 builder = new d.b.a.a.b_2(null);
-            builder.e = -12303292;
-            builder.c = Typeface.DEFAULT;
-            builder.f = 100;
-            builder.g = true;
-            builder.h = true;
-            d.b.a.a drawable = builder.a(gmail, getResources().getColor(R.color.workspace_color), 200);
+            TextDrawable.Builder builder = TextDrawable.builder();
+            builder.beginConfig().textColor(-12303292);
+            builder.useFont(Typeface.DEFAULT);
+            builder.fontSize(100);
+            builder.bold();
+            builder.toUpperCase().endConfig();
+            TextDrawable drawable = builder.buildRoundRect(gmail, getResources().getColor(R.color.workspace_color), 200);
             avatarView.setImageDrawable(drawable);
         }
         catch(Exception e) {
             Log.e("SettingActivity", e.toString());
         }
 
-        j3.z(SettingActivity.this);
-        j3.O("YOUR_ONESIGNAL_APP_ID");
+        OneSignal.initWithContext(SettingActivity.this);
+        OneSignal.setAppId("YOUR_ONESIGNAL_APP_ID");
+    }
+
+    /**
+     * A drawer item runs the settings row of the same id, then the drawer closes.
+     */
+    @Override
+    public boolean onNavigationItemSelected(MenuItem item) {
+        ((DrawerLayout) findViewById(R.id.drawer_layout)).closeDrawer(Gravity.START);
+        View row = findViewById(item.getItemId());
+        if (row != null) {
+            row.performClick();
+        }
+        return true;
     }
 
     @Override

@@ -8,21 +8,21 @@ import app.launcher.ConfigRequest;
 import app.launcher.SplashConfigListener;
 import app.launcher.SplashErrorListener;
 
-import c.b.c.j_2;
-import c.f0.r;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.iphone.ios15.launcher.R;
 
-import d.c.b.f_2;
-import d.c.b.o;
-import d.c.b.p;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 
 import org.json.JSONObject;
 
 /**
  * Splash screen that starts a config request and moves to the settings screen after a fixed delay.
  */
-public class SplashActivity extends j_2 {
+public class SplashActivity extends AppCompatActivity {
 
     public Runnable placeholderTask;
     public SplashActivity() {
@@ -46,10 +46,10 @@ public class SplashActivity extends j_2 {
             SplashActivity.this.startActivity(mainIntent);
             SplashActivity.this.finish();
         }, 8000);
-        p requestQueue = r.w(this);
-        o jsonObjectRequest = new ConfigRequest(this, 1, "https://launcher-config.example/ios_launcher.json", new JSONObject(), new SplashConfigListener(this), new SplashErrorListener(this));
-        jsonObjectRequest.k = new f_2(0, 1, 1.0f);
-        requestQueue.a(jsonObjectRequest);
+        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        Request<?> jsonObjectRequest = new ConfigRequest(this, 1, "https://launcher-config.example/ios_launcher.json", new JSONObject(), new SplashConfigListener(this), new SplashErrorListener(this));
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
+        requestQueue.add(jsonObjectRequest);
     }
 
     public class EmptyRunnable implements Runnable {

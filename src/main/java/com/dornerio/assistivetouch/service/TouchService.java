@@ -41,7 +41,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import c.i.b.m;
+import androidx.core.app.NotificationCompat;
 
 import com.iphone.ios15.launcher.R;
 import com.dornerio.assistivetouch.easytouch.AllAppActivity;
@@ -347,15 +347,15 @@ public class TouchService extends Service {
                 NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
                 manager.createNotificationChannel(notificationChannel);
 
-                m notificationBuilder = new m(this, CHANNEL_ID);
-                notificationBuilder.f(2, true);
-                notificationBuilder.w.icon = R.mipmap.ic_launcher;
-                notificationBuilder.d(this.getString(R.string.app_is_running_background));
-                notificationBuilder.j = 1;
-                notificationBuilder.p = "service";
+                NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, CHANNEL_ID);
+                notificationBuilder.setOngoing(true);
+                notificationBuilder.setSmallIcon(R.mipmap.ic_launcher);
+                notificationBuilder.setContentTitle(this.getString(R.string.app_is_running_background));
+                notificationBuilder.setPriority(1);
+                notificationBuilder.setCategory("service");
                 // Notification id 2. stopForeground(true) in the stop branch removes this
                 // notification.
-                this.startForeground(2, notificationBuilder.a());
+                this.startForeground(2, notificationBuilder.build());
             }
         } else if (intent != null && intent.getAction().equals("com.truiton.foregroundservice.action.stopforeground")) {
             this.stopForeground(true);
@@ -935,11 +935,11 @@ public class TouchService extends Service {
                     this.favoriteGrid.setVisibility(View.GONE);
                     this.settingGrid.setVisibility(View.GONE);
                 } else {
-                    ViewAnimUtils.fadeOut(mainCircle, 0);
+                    ViewAnimUtils.fadeIn(mainCircle, 0);
                     if (currentPage == 3) {
-                        ViewAnimUtils.fadeIn(favoriteGrid, 0);
+                        ViewAnimUtils.fadeOut(favoriteGrid, 0);
                     } else if (currentPage == 2) {
-                        ViewAnimUtils.fadeIn(settingGrid, 0);
+                        ViewAnimUtils.fadeOut(settingGrid, 0);
                     }
                 }
                 currentPage = 1;
@@ -953,8 +953,8 @@ public class TouchService extends Service {
                     this.favoriteGrid.setVisibility(View.GONE);
                     this.settingGrid.setVisibility(View.VISIBLE);
                 } else {
-                    ViewAnimUtils.fadeOut(settingGrid, 0);
-                    ViewAnimUtils.fadeIn(mainCircle, 0);
+                    ViewAnimUtils.fadeIn(settingGrid, 0);
+                    ViewAnimUtils.fadeOut(currentPage == 3 ? favoriteGrid : mainCircle, 0);
                 }
                 currentPage = 2;
                 break;
@@ -967,8 +967,8 @@ public class TouchService extends Service {
                     this.favoriteGrid.setVisibility(View.VISIBLE);
                     this.settingGrid.setVisibility(View.GONE);
                 } else {
-                    ViewAnimUtils.fadeOut(favoriteGrid, 0);
-                    ViewAnimUtils.fadeIn(mainCircle, 0);
+                    ViewAnimUtils.fadeIn(favoriteGrid, 0);
+                    ViewAnimUtils.fadeOut(currentPage == 2 ? settingGrid : mainCircle, 0);
                 }
                 currentPage = 3;
                 break;

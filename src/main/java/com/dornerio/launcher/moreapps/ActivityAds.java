@@ -14,26 +14,26 @@ import app.ads.AdsErrorHandler;
 import app.ads.AdsItem;
 import app.ads.AdsResponseHandler;
 
-import c.b.c.j_2;
-import c.f0.r;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.JsonArrayRequest;
+import com.android.volley.toolbox.Volley;
 
 import com.iphone.ios15.launcher.R;
-
-import d.c.b.p;
-import d.c.b.x.g_2;
 
 import java.util.ArrayList;
 
 /**
  * Lists promoted apps loaded from a remote JSON file and opens each one's store page on tap.
  */
-public class ActivityAds extends j_2 implements AdapterView.OnItemClickListener {
+public class ActivityAds extends AppCompatActivity implements AdapterView.OnItemClickListener {
     public ProgressDialog progressDialog;
     public ListView listView;
     public AdsAdapter adapter;
-    public g_2 appsRequest;
+    public JsonArrayRequest appsRequest;
     public String adsUrl = "https://raw.githubusercontent.com/sample-owner/sample-repo/master/ad_apps.json";
-    public p requestQueue;
+    public RequestQueue requestQueue;
     public ArrayList<AdsItem> apps;
     /**
      * ~(~0) evaluates to 0.
@@ -55,9 +55,9 @@ public class ActivityAds extends j_2 implements AdapterView.OnItemClickListener 
         this.adapter = new AdsAdapter(this, R.layout.item_ads, this.apps);
         this.listView.setAdapter(this.adapter);
         this.progressDialog.show();
-        this.appsRequest = new g_2(this.adsUrl, new AdsResponseHandler(this), new AdsErrorHandler(this));
-        this.requestQueue = r.w(this);
-        this.requestQueue.a(this.appsRequest);
+        this.appsRequest = new JsonArrayRequest(this.adsUrl, new AdsResponseHandler(this), new AdsErrorHandler(this));
+        this.requestQueue = Volley.newRequestQueue(this);
+        this.requestQueue.add(this.appsRequest);
     }
 
     /**

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 
 import com.dornerio.launcher3.ExtendedEditText;
 
-import app.home.core.Launcher;
+import app.launcher.Launcher;
 import app.home.core.store.AppsStore;
 
 /**

@@ -24,7 +24,7 @@ import com.iphone.ios15.launcher.R;
 
 import app.customize.LabelChangeAdapter;
 import app.toast.ToastRunnable;
-import app.launcher.core.model.AppItem;
+import launcher.model.AppItem;
 
 import java.util.ArrayList;
 

@@ -33,14 +33,14 @@ import com.dornerio.launcher3.ioslauncher.IOSLauncher;
 import app.customize.LayoutNativeAdListener;
 import app.theme.ActionUtils;
 import app.theme.AppConfig;
-import app.common.view.tint.ViewTintHelper;
-import app.launcher.core.LauncherPatterns;
+import app.common.ui.tint.ViewTintHelper;
+import app.launcher.LauncherPatterns;
 
 import java.util.regex.Pattern;
 
 /**
  * Settings screen for grid layout and icon size, with a native ad loaded from one of two ad
- * networks depending on AppConfig.useAdmob.
+ * networks depending on AppConfig.admobEnabled.
  */
 public class LayoutSettingActivity extends AppCompatActivity implements View.OnClickListener{
     public MasterApplication app;
@@ -110,7 +110,7 @@ public class LayoutSettingActivity extends AppCompatActivity implements View.OnC
                 // the pending restart instead of adding another.
                 int pendingIntentId = 123456;
                 PendingIntent pendingIntent = PendingIntent.getActivity(ctx, pendingIntentId,
-                        new Intent(ctx, IOSLauncher.class), PendingIntent.FLAG_CANCEL_CURRENT);
+                        new Intent(ctx, IOSLauncher.class), PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 AlarmManager mgr = (AlarmManager) ctx.getSystemService(Context.ALARM_SERVICE);
                 // The alarm fires 100 ms later and starts IOSLauncher in a new process, after the
                 // exit below has ended this one.
@@ -243,23 +243,22 @@ public class LayoutSettingActivity extends AppCompatActivity implements View.OnC
 
         // With AppLovin MAX the AdMob template is hidden and the ad goes into nativeAdContainer;
         // otherwise the template is shown and filled when the AdMob ad loads.
-        if (!AppConfig.useAdmob) {
+        if (!AppConfig.admobEnabled) {
             findViewById(R.id.ad_template_view).setVisibility(View.GONE);
-            nativeAdLoader = new MaxNativeAdLoader(AppConfig.maxNativeAdUnitId, this);
+            nativeAdLoader = new MaxNativeAdLoader(AppConfig.applovinNative, this);
             nativeAdLoader.setNativeAdListener(new LayoutNativeAdListener(this, nativeAdContainer));
             nativeAdLoader.loadAd();
         } else {
             findViewById(R.id.ad_template_view).setVisibility(View.VISIBLE);
 
             Log.d("nova_log", "load admob native ad...");
-            AdLoader adLoader = new AdLoader.Builder(this, AppConfig.admobNativeAdUnitId)
+            AdLoader adLoader = new AdLoader.Builder(this, AppConfig.admobNativeId)
                     .forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
                         @Override
                         public void onNativeAdLoaded(NativeAd nativeAd) {
                             Log.d("nova_log", "native ad was loaded...");
-                            NativeTemplateStyle styles = new NativeTemplateStyle();
                             // Gives the template a white background.
-                            styles.a = new ColorDrawable(Color.WHITE);
+                            NativeTemplateStyle styles = new NativeTemplateStyle.Builder().withMainBackgroundColor(new ColorDrawable(Color.WHITE)).build();
                             TemplateView template = findViewById(R.id.ad_template_view);
                             template.setStyles(styles);
                             template.setNativeAd(nativeAd);

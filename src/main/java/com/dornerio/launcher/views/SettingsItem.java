@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.iphone.ios15.launcher.R;
 import com.dornerio.launcher3.TextViewCustomFont;
 
-import app.launcher.core.StyleableAttrs;
+import app.launcher.StyleableAttrs;
 
 /**
  * A settings row whose icon, text and divider come from the SETTINGS_ITEM attributes in the layout

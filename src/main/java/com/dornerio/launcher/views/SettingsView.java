@@ -26,8 +26,6 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.core.widget.NestedScrollView;
 
-import c.g.a.g_2;
-
 import com.applovin.mediation.nativeAds.MaxNativeAdLoader;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
@@ -52,7 +50,7 @@ import app.customize.FinishOnClickListener;
 import app.customize.RestartLauncherListener;
 import app.customize.SettingsClickListener;
 import app.customize.SettingsCloseClickListener;
-import app.launcher.common.LauncherPatterns;
+import app.launcher.LauncherPatterns;
 
 import java.util.Random;
 
@@ -91,7 +89,7 @@ public class SettingsView extends NestedScrollView implements View.OnClickListen
         ImageView more = findViewById(R.id.more_apps);
         // Glide is bound to this view, so the icon request follows the view's lifecycle.
         RequestManager loader = Glide.with(this);
-        loader.load(AppConfig.moreAppsIconUrl)
+        loader.load(AppConfig.moreAppsImageUrl)
                 .into(more);
         more.setOnClickListener(this);
 
@@ -137,25 +135,25 @@ public class SettingsView extends NestedScrollView implements View.OnClickListen
         }
 
 
-        // Exactly one native ad path runs. With useAdmobNative the AdMob template is shown and
+        // Exactly one native ad path runs. With admobEnabled the AdMob template is shown and
         // loaded. Otherwise the template is hidden, and an AppLovin MAX native ad loads only when
-        // adNetwork is not "admob".
-        if (!AppConfig.useAdmobNative) {
+        // networkType is not "admob".
+        if (!AppConfig.admobEnabled) {
             findViewById(R.id.ad_template_view).setVisibility(GONE);
             app.initAds(activity);
-            // When useAdmobNative is false and adNetwork is "admob", no native ad is requested
+            // When admobEnabled is false and networkType is "admob", no native ad is requested
             // here at all.
-            if (!AppConfig.adNetwork.equals("admob")) {
+            if (!AppConfig.networkType.equals("admob")) {
                 // The loader is stored on the application rather than on this view, so a new
                 // SettingsView replaces the previous loader.
-                app.nativeAdLoader = new MaxNativeAdLoader(AppConfig.applovinNativeAdUnitId, activity);
+                app.nativeAdLoader = new MaxNativeAdLoader(AppConfig.applovinNative, activity);
                 app.nativeAdLoader.setNativeAdListener(new NativeAdListener(app, nativeAdLayout));
                 app.nativeAdLoader.loadAd();
             }
         } else {
             findViewById(R.id.ad_template_view).setVisibility(VISIBLE);
             Log.d("jdoe_log", "load admob native ad...");
-            AdLoader adLoader = new AdLoader.Builder(activity, AppConfig.admobNativeAdUnitId)
+            AdLoader adLoader = new AdLoader.Builder(activity, AppConfig.admobNativeId)
                     .forNativeAd(new AdLoadedListener(this))
                     .build();
             adLoader.loadAd(new AdRequest.Builder().build());
@@ -232,7 +230,7 @@ public class SettingsView extends NestedScrollView implements View.OnClickListen
                 int homeStatus;
                 // This dereferences defaultHome.activityInfo before the null check in the next
                 // branch, so that check is only reached with a non-null activityInfo.
-                if ("com.dornerio.launcher3".equals(defaultHome.activityInfo.applicationInfo.packageName)
+                if (holder.activity.getPackageName().equals(defaultHome.activityInfo.applicationInfo.packageName)
                         && "com.dornerio.launcher3.ioslauncher.IOSLauncher".equals(defaultHome.activityInfo.name)) {
                     homeStatus = 1;
                 } else if (defaultHome.activityInfo != null) {
@@ -251,9 +249,9 @@ public class SettingsView extends NestedScrollView implements View.OnClickListen
                 } else {
                     homeStatus = 3;
                 }
-                // The status is mapped through g_2.j. Indices 0 and 2 skip the dialog and fall
+                // The status is mapped to its index (status - 1). Indices 0 and 2 skip the dialog and fall
                 // through to launching the home intent.
-                int statusIndex = g_2.j(homeStatus);
+                int statusIndex = homeStatus - 1;
                 if (statusIndex != 0 && statusIndex != 2) {
                     CharSequence homeLabel = defaultHome.loadLabel(holder.activity.getPackageManager());
                     CharSequence message;
@@ -308,7 +306,7 @@ public class SettingsView extends NestedScrollView implements View.OnClickListen
                 app.showInterstitialAd(activity);
                 break;
             case R.id.more_apps:
-                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AppConfig.moreAppsUrl)));
+                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AppConfig.moreAppsLink)));
                 break;
             case R.id.reload_launcher:
                 app.showInterstitialAd(activity);

@@ -120,7 +120,7 @@ public class WeatherSettingActivity extends  AppCompatActivity implements View.O
 
         app = (MasterApplication) getApplicationContext();
         activity = this;
-        isAdmob = AppConfig.adNetwork.equals("admob");
+        isAdmob = AppConfig.networkType.equals("admob");
         // Ads are initialised here only for non-AdMob networks.
         if (!isAdmob) {
             app.initAds(activity);

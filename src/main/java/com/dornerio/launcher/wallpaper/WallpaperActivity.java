@@ -16,8 +16,16 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import c.b.c.j_2;
-import c.f0.r;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.JsonArrayRequest;
+import com.android.volley.toolbox.Volley;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import com.iphone.ios15.launcher.R;
 import com.dornerio.launcher3.TextViewCustomFont;
@@ -29,11 +37,7 @@ import app.wallpaper.WallpaperItem;
 import app.wallpaper.WallpaperListLoadCallback;
 import app.wallpaper.WallpaperPagerAdapter;
 import app.wallpaper.WallpaperSelectionListener;
-import app.launcher.util.LauncherPatterns;
-
-import d.c.b.p;
-import d.d.a.h_2;
-import d.d.a.m.s.k_2;
+import app.launcher.LauncherPatterns;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -43,9 +47,9 @@ import java.util.List;
  * Wallpaper picker: shows a grid of choices, loads the list from a remote JSON file, and sets the
  * chosen image as home and lock screen wallpaper.
  */
-public class WallpaperActivity extends j_2 implements WallpaperSelectionListener, View.OnClickListener {
+public class WallpaperActivity extends AppCompatActivity implements WallpaperSelectionListener, View.OnClickListener {
 
-    public p requestQueue;
+    public RequestQueue requestQueue;
     /**
      * một URL tới tệp JSON chứa danh sách các hình nền có sẵn
      */
@@ -65,7 +69,7 @@ public class WallpaperActivity extends j_2 implements WallpaperSelectionListener
     /**
      * Request tải danh sách các hình nền có sẵn.
      * */
-    public d.c.b.x.g_2 wallpaperRequest;
+    public JsonArrayRequest wallpaperRequest;
 
     // Danh sách đầy đủ các hình nền
     public List<WallpaperItem> wallpaperItems;
@@ -103,7 +107,7 @@ public class WallpaperActivity extends j_2 implements WallpaperSelectionListener
         gridWallpaper.setLayoutManager(layoutManager);
         gridWallpaper.setAdapter(wallpaperAdapter);
         // Adds the spacing decoration between grid cells using the column_spacing dimension.
-        gridWallpaper.j(new SpacingItemDecoration(getResources().getDimensionPixelSize(R.dimen.column_spacing)));
+        gridWallpaper.addItemDecoration(new SpacingItemDecoration(getResources().getDimensionPixelSize(R.dimen.column_spacing)));
 
         //STEP Tải hoạt ảnh tiến trình
         spinnerAnimation = AnimationUtils.loadAnimation(this, R.anim.ios_spinner_rotate);
@@ -116,15 +120,15 @@ public class WallpaperActivity extends j_2 implements WallpaperSelectionListener
 
 
         // request wallpaper (.json)
-        wallpaperRequest = new d.c.b.x.g_2(
+        wallpaperRequest = new JsonArrayRequest(
                 wallpaperJsonUrl,
                 new WallpaperListLoadCallback(this),
                 new WallpaperErrorCallback(this));
 
-        requestQueue = r.w(this);
+        requestQueue = Volley.newRequestQueue(this);
         // The request is queued here; its success and error callbacks receive this activity, and
         // the success path is expected to lead to initPreviewAdapter.
-        requestQueue.a(wallpaperRequest);
+        requestQueue.add(wallpaperRequest);
 
         // Dừng live wallpaper service nếu đang chạy
         if (LauncherPatterns.isServiceRunning(MyWallpaperService.class, this)) {
@@ -182,18 +186,14 @@ public class WallpaperActivity extends j_2 implements WallpaperSelectionListener
                             .setDuration(168)
                             .start();
                     progressImage.startAnimation(spinnerAnimation);
-                    h_2 requestBuilder = (h_2) ((h_2) ((h_2) d.d.a.b_2.b(this)
-                            .h
-                            .g(this)
-                            .i()
-                            .A(item.type == 1 ? R.raw.wallpaper_default_1 : item.url)
-                            .f())
-                            .b())
-                            .e(k_2.a_4);
-                    requestBuilder.y(new d.d.a.q.j.g_2() {
+                    RequestBuilder<Bitmap> requestBuilder = Glide.with(this)
+                            .asBitmap()
+                            .load(item.type == 1 ? (Object) R.raw.wallpaper_default_1 : item.url)
+                            .diskCacheStrategy(DiskCacheStrategy.ALL);
+                    requestBuilder.into(new CustomTarget<Bitmap>() {
 
                                 @Override
-                                public void b(Object resource, d.d.a.q.k.b_2 transition) {
+                                public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                                     Bitmap bitmap = (Bitmap) resource;
 
                                     // 1. Cài đặt hình nền
@@ -221,7 +221,11 @@ public class WallpaperActivity extends j_2 implements WallpaperSelectionListener
                                     // failed load leaves the progress spinner showing.
                                     finish();
                                 }
-                            }, null, requestBuilder, d.d.a.s.e_2.a);
+
+                                @Override
+                                public void onLoadCleared(android.graphics.drawable.Drawable placeholder) {
+                                }
+                            });
                 break;
         }
     }

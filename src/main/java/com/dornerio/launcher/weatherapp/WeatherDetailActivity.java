@@ -19,7 +19,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.c.j_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import com.iphone.ios15.launcher.R;
 import com.dornerio.launcher.views.LocationRequestPermissionActivity;
@@ -28,17 +29,20 @@ import app.theme.ActionUtils;
 import app.weather.ui.DailyForecastAdapter;
 import app.weather.ui.WeatherForecastAdapter;
 import app.weather.ui.WeatherManager;
-import app.launcher.feature.weather.forecast.ForecastItem;
-import app.launcher.util.LauncherPatterns;
+import app.launcher.LauncherPatterns;
+import app.launcher.weather.ui.forecast.ForecastItem;
+import app.launcher.weather.ui.model.WeatherData;
 
+import java.text.DateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.regex.Pattern;
 
 /**
  * Weather detail screen: shows the current conditions and hourly and daily forecasts, and requests
  * location permission when it is missing.
  */
-public class WeatherDetailActivity extends j_2 implements View.OnClickListener {
+public class WeatherDetailActivity extends AppCompatActivity implements View.OnClickListener {
     public TextView locationAddress;
     public TextView locationDescription;
     public TextView locationTemp;
@@ -72,7 +76,7 @@ public class WeatherDetailActivity extends j_2 implements View.OnClickListener {
 
         // Must run before setContentView, since window features cannot be requested once content
         // is set.
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         getWindow().clearFlags(android.view.WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         // Lets the layout extend under the system bars so the weather background fills the whole
@@ -115,7 +119,7 @@ public class WeatherDetailActivity extends j_2 implements View.OnClickListener {
         // Both adapters share the same forecastItems list, so one change to it feeds both the
         // hourly and the daily views.
         columnAdapter = new WeatherForecastAdapter(this, forecastItems);
-        recyclerMeridiem.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.HORIZONTAL, false));
+        recyclerMeridiem.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         recyclerMeridiem.setAdapter(columnAdapter);
 
         RecyclerView recyclerDaily = findViewById(R.id.weather_recycler_view_row);
@@ -124,7 +128,7 @@ public class WeatherDetailActivity extends j_2 implements View.OnClickListener {
         recyclerDaily.setNestedScrollingEnabled(false);
         // A one-column grid used as a vertical list.
         LinearLayoutManager linearLayoutManager = new GridLayoutManager(this, 1);
-        linearLayoutManager.D1(LinearLayoutManager.VERTICAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerDaily.setLayoutManager(linearLayoutManager);
         rowAdapter = new DailyForecastAdapter(this, forecastItems);
         recyclerDaily.setAdapter(rowAdapter);
@@ -137,12 +141,9 @@ public class WeatherDetailActivity extends j_2 implements View.OnClickListener {
                 ActionUtils.showMessage(this,getResources().getString(R.string.no_internet_connection_to_get_weather));
             } else {
                 try{
-                    // The throw just after this line always lands in the catch, so only the calls
-                    // before it take effect and each response logs an error.
                     ActionUtils.updateWeatherUi(prefs);
                     detailContainer.setVisibility(View.VISIBLE);
-                    // luôn ném NullPointerException, được bắt ngay bên dưới
-                    throw null;
+                    showWeather(weatherData);
                 }catch (Exception e) {
                     Log.e("WeatherDetailActivity", "devlog >> Error method updateUiWeatherCustom :" + e.getMessage());
 
@@ -191,10 +192,10 @@ public class WeatherDetailActivity extends j_2 implements View.OnClickListener {
                                     // Permissions that are already granted by the time the dialog
                                     // is confirmed send the user to the app settings page instead
                                     // of asking again.
-                                    if (c.i.c.a.a(WeatherDetailActivity.this, "android.permission.ACCESS_FINE_LOCATION") == 0 && c.i.c.a.a(WeatherDetailActivity.this, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+                                    if (ContextCompat.checkSelfPermission(WeatherDetailActivity.this, "android.permission.ACCESS_FINE_LOCATION") == 0 && ContextCompat.checkSelfPermission(WeatherDetailActivity.this, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
                                         Intent appSettingsIntent = new Intent();
                                         appSettingsIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
-                                        appSettingsIntent.setData(Uri.fromParts("package", "com.ioslauncher.launcherios", null));
+                                        appSettingsIntent.setData(Uri.fromParts("package", getPackageName(), null));
                                         appSettingsIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                         WeatherDetailActivity.this.startActivity(appSettingsIntent);
                                         return;
@@ -222,7 +223,7 @@ public class WeatherDetailActivity extends j_2 implements View.OnClickListener {
         super.onStart();
         // Weather loads only when it is enabled and both location permissions are granted;
         // otherwise, on API 23+, the permission screen opens and this activity closes.
-        if (ActionUtils.isWeatherEnabled(prefs) && c.i.c.a.a(this, "android.permission.ACCESS_FINE_LOCATION") == 0 && c.i.c.a.a(this, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+        if (ActionUtils.isWeatherEnabled(prefs) && ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == 0 && ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
             this.weatherLoader.checkGps();
         } else if (Build.VERSION.SDK_INT >= 23) {
             Intent intent = new Intent(getApplicationContext(), LocationRequestPermissionActivity.class);
@@ -231,6 +232,31 @@ public class WeatherDetailActivity extends j_2 implements View.OnClickListener {
             startActivity(intent);
             finish();
         }
+    }
+
+    /**
+     * Fills the current conditions, the details block and both forecast lists from one result.
+     */
+    public void showWeather(WeatherData data) {
+        locationAddress.setText(data.city);
+        locationDescription.setText(data.description);
+        locationTemp.setText(getString(R.string.weather_degrees, data.temperature));
+        locationMin.setText(getString(R.string.weather_low, data.low));
+        locationMax.setText(getString(R.string.weather_high, data.high));
+        locationDate.setText(DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.SHORT).format(new Date(data.date)));
+        weatherDetail.setText(getString(R.string.weather_detail_text, data.description, data.high, data.low));
+        sunrise.setText(data.sunrise);
+        sunset.setText(data.sunset);
+        feelsLike.setText(getString(R.string.weather_degrees, data.feelsLike));
+        humidity.setText(data.humidity + "%");
+        wind.setText(compassDirections[Math.round(data.windDirection / 45f) % 8] + " " + data.windSpeed + " " + data.speedUnit);
+        visibility.setText(data.visibility + " " + data.distanceUnit);
+        precipitation.setText(data.precipitation + "%");
+        pressure.setText(data.pressure + " " + data.pressureUnit + ", " + trendLabels[data.pressureTrend]);
+        forecastItems.clear();
+        forecastItems.addAll(data.forecasts);
+        columnAdapter.notifyDataSetChanged();
+        rowAdapter.notifyDataSetChanged();
     }
 
     /**

@@ -11,10 +11,12 @@ import android.os.Bundle;
 import android.util.Log;
 import android.widget.RemoteViews;
 
+import androidx.core.content.ContextCompat;
+
 import com.iphone.ios15.launcher.R;
 
 import app.weather.ui.WeatherIconProvider;
-import app.launcher.feature.weather.data.WeatherData;
+import app.launcher.weather.ui.model.WeatherData;
 
 /**
  * 2x2 home screen weather widget; its data is held in a static field shared by every instance of
@@ -34,7 +36,7 @@ public class WeatherWidget2x2Provider extends AppWidgetProvider {
             RemoteViews remoteView = new RemoteViews(context.getPackageName(), R.layout.widget_weather_homescreen_2x2);
             // The data container and the no-permission text are swapped based on location
             // permission; visibility 0 means VISIBLE and 8 means GONE.
-            if (c.i.c.a.a(context, "android.permission.ACCESS_FINE_LOCATION") == 0 && c.i.c.a.a(context, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+            if (ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") == 0 && ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
                 remoteView.setViewVisibility(R.id.widget_data_container_view, 0);
                 remoteView.setViewVisibility(R.id.tv_no_permission, 8);
                 if (cachedWeather != null) {
@@ -42,11 +44,8 @@ public class WeatherWidget2x2Provider extends AppWidgetProvider {
                     if (weatherHelper == null) {
                         weatherHelper = new WeatherIconProvider(context);
                     }
-                    // The throw always lands in the catch, so the weather values never reach the
-                    // views; only the visibility changes and the click intent apply.
                     try {
-                        // luôn ném NullPointerException, được bắt ngay bên dưới
-                        throw null;
+                        showWeather(context, remoteView, cachedWeather, weatherHelper);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -57,8 +56,8 @@ public class WeatherWidget2x2Provider extends AppWidgetProvider {
             }
             Intent i = new Intent(context, WeatherDetailActivity.class);
             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            // Request code 0 and flags 0 give every widget instance the same PendingIntent.
-            remoteView.setOnClickPendingIntent(R.id.widget_root_view, PendingIntent.getActivity(context, 0, i, 0));
+            // Request code 0 gives every widget instance the same PendingIntent.
+            remoteView.setOnClickPendingIntent(R.id.widget_root_view, PendingIntent.getActivity(context, 0, i, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT));
             appWidgetManager.updateAppWidget(appWidgetId, remoteView);
         }
     }
@@ -87,6 +86,17 @@ public class WeatherWidget2x2Provider extends AppWidgetProvider {
                 onUpdate(context, appWidgetManager, appWidgetManager.getAppWidgetIds(new ComponentName(context, WeatherWidget2x2Provider.class)));
             }
         }
+    }
+
+    /**
+     * Puts the current conditions into a widget's views; both widget sizes share these ids.
+     */
+    static void showWeather(Context context, RemoteViews views, WeatherData data, WeatherIconProvider icons) {
+        views.setTextViewText(R.id.widget_city, data.city);
+        views.setTextViewText(R.id.widget_temperature, context.getString(R.string.weather_degrees, data.temperature));
+        views.setTextViewText(R.id.widget_description, data.description);
+        views.setTextViewText(R.id.widget_range, context.getString(R.string.weather_range, data.high, data.low));
+        views.setImageViewResource(R.id.widget_icon, icons.getIconResource(Integer.parseInt(data.code)));
     }
 
     /**

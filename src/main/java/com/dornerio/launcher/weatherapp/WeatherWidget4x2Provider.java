@@ -11,10 +11,13 @@ import android.os.Bundle;
 import android.util.Log;
 import android.widget.RemoteViews;
 
+import androidx.core.content.ContextCompat;
+
 import com.iphone.ios15.launcher.R;
 
 import app.weather.ui.WeatherIconProvider;
-import app.launcher.feature.weather.data.WeatherData;
+import app.launcher.weather.ui.forecast.ForecastItem;
+import app.launcher.weather.ui.model.WeatherData;
 
 /**
  * 4x2 home screen weather widget; its cache is separate from the 2x2 provider's, so each must
@@ -22,6 +25,10 @@ import app.launcher.feature.weather.data.WeatherData;
  */
 public class WeatherWidget4x2Provider extends AppWidgetProvider {
     public static WeatherData cachedWeather;
+    /** The forecast cells of the 4x2 layout: weekday, icon and high/low of the next days. */
+    static final int[] FORECAST_DAYS = {R.id.forecast_day_0, R.id.forecast_day_1, R.id.forecast_day_2, R.id.forecast_day_3};
+    static final int[] FORECAST_ICONS = {R.id.forecast_icon_0, R.id.forecast_icon_1, R.id.forecast_icon_2, R.id.forecast_icon_3};
+    static final int[] FORECAST_TEMPS = {R.id.forecast_temp_0, R.id.forecast_temp_1, R.id.forecast_temp_2, R.id.forecast_temp_3};
     public WeatherIconProvider weatherHelper;
 
     @Override
@@ -30,7 +37,7 @@ public class WeatherWidget4x2Provider extends AppWidgetProvider {
             RemoteViews remoteView = new RemoteViews(context.getPackageName(), R.layout.widget_weather_homescreen_4x2);
             // Both location permissions are needed to show data; visibility 0 is VISIBLE and 8 is
             // GONE.
-            if (c.i.c.a.a(context, "android.permission.ACCESS_FINE_LOCATION") == 0 && c.i.c.a.a(context, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+            if (ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") == 0 && ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
                 remoteView.setViewVisibility(R.id.widget_data_container_view, 0);
                 remoteView.setViewVisibility(R.id.tv_no_permission, 8);
                 if (cachedWeather != null) {
@@ -39,11 +46,15 @@ public class WeatherWidget4x2Provider extends AppWidgetProvider {
                         // Created lazily on the first update that has data, and then reused.
                         this.weatherHelper = new WeatherIconProvider(context);
                     }
-                    // Always caught straight away, so the views are never filled with weather
-                    // values.
                     try {
-                        // luôn ném NullPointerException, được bắt ngay bên dưới
-                        throw null;
+                        WeatherWidget2x2Provider.showWeather(context, remoteView, cachedWeather, this.weatherHelper);
+                        remoteView.setTextViewText(R.id.widget_humidity, context.getString(R.string.weather_humidity, cachedWeather.humidity));
+                        for (int d = 0; d < FORECAST_DAYS.length && d < cachedWeather.forecasts.size(); d++) {
+                            ForecastItem day = cachedWeather.forecasts.get(d);
+                            remoteView.setTextViewText(FORECAST_DAYS[d], day.day);
+                            remoteView.setImageViewResource(FORECAST_ICONS[d], this.weatherHelper.getIconResource(Integer.parseInt(day.code)));
+                            remoteView.setTextViewText(FORECAST_TEMPS[d], context.getString(R.string.weather_range_short, day.high, day.low));
+                        }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -54,9 +65,9 @@ public class WeatherWidget4x2Provider extends AppWidgetProvider {
             }
             Intent i = new Intent(context, WeatherDetailActivity.class);
             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            // Every widget instance shares the same PendingIntent, request code 0 and no flags,
-            // which opens the detail screen.
-            remoteView.setOnClickPendingIntent(R.id.widget_root_view, PendingIntent.getActivity(context, 0, i, 0));
+            // Every widget instance shares the same PendingIntent, request code 0, which opens the
+            // detail screen.
+            remoteView.setOnClickPendingIntent(R.id.widget_root_view, PendingIntent.getActivity(context, 0, i, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT));
             appWidgetManager.updateAppWidget(appWidgetId, remoteView);
         }
     }

@@ -5,8 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
-import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Bundle;
@@ -21,16 +19,10 @@ import com.iphone.ios15.launcher.R;
 import app.launcher.Launcher;
 import app.launcher.WidgetsManager;
 import app.launcher.wallpaper.WallpaperLoadListener;
-import d.d.a.b_2;
-import d.d.a.h_2;
-import d.d.a.m.k_2;
-import d.d.a.q.f_2;
-import d.d.a.r.d_2;
-import d.d.a.s.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.ArrayList;
-import java.util.UUID;
-import java.util.concurrent.ConcurrentMap;
 
 /**
  * Launcher that also reacts to in-app broadcasts while its window is attached.
@@ -105,6 +97,10 @@ public class IOSLauncher extends Launcher {
                     }
                 }
 
+            } else if ("com.dornerio.launcher3.ACTION_LABEL_CHANGED".equals(action)) {
+                model.updateLabel(intent.getStringExtra("EXTRA_COMPONENT_NAME"), intent.getStringExtra("EXTRA_APP_LABEL"));
+            } else if ("com.dornerio.launcher3.ACTION_ICON_CHANGED".equals(action)) {
+                model.updateIcon(intent.getStringExtra("EXTRA_COMPONENT_NAME"), intent.getIntExtra("EXTRA_ICON_ID", -1));
             } else if ("com.dornerio.launcher3.ACTION_WEATHER_PERMISSION".equals(action)) {
                 if (weatherProvider != null) {
                     Log.d("TAG", "devtrace >>> getAddress ");
@@ -130,39 +126,10 @@ public class IOSLauncher extends Launcher {
         final String WALLPAPER_FIRST_KEY = "load_first_app";
         boolean isApplyWallpaper = preferences.getBoolean(WALLPAPER_FIRST_KEY, true);
         if (isApplyWallpaper) {
-            h_2 requestBuilder = b_2.b(this).h.e(this).i();
-            h_2 wallpaperRequest = requestBuilder.A(R.raw.wallpaper_default_1);
-
-            // Signature built from the app version and the night mode bits
-            Context context = requestBuilder.A;
-            ConcurrentMap<String, k_2> versionKeys = d.d.a.r.b_2.a;
-            String packageName = context.getPackageName();
-            k_2 versionKey = versionKeys.get(packageName);
-            if (versionKey == null) {
-                PackageInfo packageInfo;
-                try {
-                    packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-                } catch (PackageManager.NameNotFoundException e) {
-                    Log.e("AppVersionSignature", "Cannot resolve info for" + context.getPackageName(), e);
-                    packageInfo = null;
-                }
-                // Without package info, a random UUID makes the signature unique to this process,
-                // so earlier cache entries will not match.
-                String version = packageInfo != null ? String.valueOf(packageInfo.versionCode) : UUID.randomUUID().toString();
-                d_2 newKey = new d_2(version);
-                // If another thread stored a key first, that key is kept, so each package has a
-                // single version key.
-                versionKey = versionKeys.putIfAbsent(packageName, newKey);
-                if (versionKey == null) {
-                    versionKey = newKey;
-                }
-            }
-            // 0x30 is the night-mode mask of uiMode, so a theme switch changes the signature.
-            int nightMode = context.getResources().getConfiguration().uiMode & 0x30;
-            d.d.a.r.a signature = new d.d.a.r.a(nightMode, versionKey);
-            h_2 request = (h_2) ((h_2) ((h_2) wallpaperRequest.a((f_2) new f_2().m(signature)).f()).b())
-                    .e(d.d.a.m.s.k_2.a_4);
-            request.y(new WallpaperLoadListener(this), null, request, e_2.a);
+            Glide.with(this).asBitmap()
+                    .load(R.raw.wallpaper_default_1)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into(new WallpaperLoadListener(this));
 
             SharedPreferences.Editor preferenceEditor = preferences.edit();
             preferenceEditor.putBoolean(WALLPAPER_FIRST_KEY, false);
@@ -181,6 +148,8 @@ public class IOSLauncher extends Launcher {
         intentFilter.addAction("com.dornerio.launcher3.ACTION_FORCE_RELOAD_LAUNCHER");
         intentFilter.addAction("com.dornerio.launcher3.ACTION_WIDGET_CHANGED");
         intentFilter.addAction("com.dornerio.launcher3.ACTION_WEATHER_PERMISSION");
+        intentFilter.addAction("com.dornerio.launcher3.ACTION_LABEL_CHANGED");
+        intentFilter.addAction("com.dornerio.launcher3.ACTION_ICON_CHANGED");
 
 
         // RECEIVER_NOT_EXPORTED exists only from API 33 and limits delivery to broadcasts from

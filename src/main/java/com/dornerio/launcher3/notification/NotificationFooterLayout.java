@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 
 import com.iphone.ios15.launcher.R;
 
-import app.launcher.Utilities;
+import app.launcher.LauncherPatterns;
 import app.launcher.notification.FooterContainer;
 import app.launcher.notification.NotificationItem;
 import app.theme.ActionUtils;
@@ -39,7 +39,7 @@ public class NotificationFooterLayout extends FrameLayout {
         super(context, attrs, 0);
 
         Resources res = getResources();
-        mIsRtl = Utilities.isRtl(res);
+        mIsRtl = LauncherPatterns.isRtl(res);
 
         int iconSize = res.getDimensionPixelSize(R.dimen.notification_footer_icon_size);
         mIconLayoutParams = new FrameLayout.LayoutParams(iconSize, iconSize);
@@ -79,6 +79,7 @@ public class NotificationFooterLayout extends FrameLayout {
         iconView.setOnClickListener(item);
         // The tag lets removeIcon find this item in mFooterItems.
         iconView.setTag(item);
+        mFooterItems.add(item);
 
         // Individual icons are kept out of accessibility focus.
         iconView.setImportantForAccessibility(IMPORTANT_FOR_ACCESSIBILITY_NO);

@@ -1,0 +1,7 @@
+package app;
+
+/**
+ * Told how a request to the push service ended.
+ */
+public interface ResponseCallback {
+}

@@ -1,0 +1,7 @@
+package app.influence;
+
+/**
+ * An outcome event to measure.
+ */
+public class OutcomeEvent {
+}
