@@ -70,8 +70,8 @@ public class ScreenshotSaver implements ImageReader.OnImageAvailableListener {
             ByteBuffer byteBuffer = arrayOfPlane[0].getBuffer();
             int pixelStride = arrayOfPlane[0].getPixelStride();
             // Rows may be padded past width pixels, so the bitmap is widened to the padded row
-            // length in pixels, e.g. width 540, rowStride 2176 bytes, pixelStride 4 gives 544. The
-            // saved image keeps those extra columns on the right.
+            // length in pixels, e.g. width 540, rowStride 2176 bytes, pixelStride 4 gives 544; the
+            // saved image is cropped back to width.
             int rowStride = width + (arrayOfPlane[0].getRowStride() - pixelStride * width) / pixelStride;
             // Reuses the bitmap across frames and recycles the old one only when its size no
             // longer matches.
@@ -84,12 +84,12 @@ public class ScreenshotSaver implements ImageReader.OnImageAvailableListener {
             this.bitmap.copyPixelsFromBuffer(byteBuffer);
             // Closed right after copying so the reader can hand out another image.
             image.close();
-            Bitmap screenshot = this.bitmap;
+            Bitmap screenshot = Bitmap.createBitmap(this.bitmap, 0, 0, this.width, this.height);
             try {
                 // Timestamp to milliseconds keeps names distinct between captures; the ".jpg"
-                // suffix is added after "screenshot.png".
+                // suffix is added below.
                 String fileName = new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss.SSS", Locale.getDefault()).format(new Date())
-                        + "screenshot.png";
+                        + "_screenshot";
                 OutputStream outputStream;
                 // From Q on the file goes through MediaStore into Pictures; earlier versions write
                 // directly to the public Pictures folder.
@@ -97,7 +97,7 @@ public class ScreenshotSaver implements ImageReader.OnImageAvailableListener {
                     ContentResolver contentResolver = screenActivity.getContentResolver();
                     ContentValues values = new ContentValues();
                     values.put("_display_name", fileName + ".jpg");
-                    values.put("mime_type", "image/jpg");
+                    values.put("mime_type", "image/jpeg");
                     values.put("relative_path", Environment.DIRECTORY_PICTURES);
                     Uri uri = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                     screenActivity.savedUri = uri;

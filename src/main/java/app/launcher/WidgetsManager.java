@@ -13,6 +13,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 
+import com.dornerio.launcher3.CellLayout;
 import com.iphone.ios15.launcher.R;
 
 import app.launcher.base.BindRunnable;
@@ -21,6 +22,7 @@ import app.widget.host.ButtonWidget;
 import app.widget.host.ClockWidget;
 import app.widget.host.EventWidget;
 import app.widget.host.LauncherAppWidgetHost;
+import app.widget.host.PendingWidgetItem;
 import app.widget.host.StarredContactWidget;
 import app.widget.host.WeatherWidget;
 import app.widget.host.WidgetSession;
@@ -105,9 +107,21 @@ public class WidgetsManager implements LifecycleObserver {
         }
     }
 
-    /** Puts a bound AppWidget's view on the first home page with room for it. */
-    public void addToHomePage(View view, int spanX, int spanY) {
-        launcher.workspace.addWidgetToFreeCell(view, spanX, spanY);
+    /**
+     * Puts a bound AppWidget's view on the first home page with room for it; a dragged one goes on
+     * the cell it was dropped on, moved in as far as it needs to fit on the page.
+     */
+    public void addToHomePage(View view, PendingWidgetItem item) {
+        if (item.widgetInfo == null) {
+            launcher.workspace.addWidgetToFreeCell(view, item.spanX, item.spanY);
+            return;
+        }
+        CellLayout page = (CellLayout) launcher.workspace.getChildAt(item.screenId + launcher.workspace.getFirstAppPage());
+        CellLayout.CellParams lp = new CellLayout.CellParams(Math.max(0, Math.min(item.cellX, page.countX - item.spanX)),
+                Math.max(0, Math.min(item.cellY, page.countY - item.spanY)));
+        lp.cellHSpan = Math.min(item.spanX, page.countX);
+        lp.cellVSpan = Math.min(item.spanY, page.countY);
+        page.getShortcutsAndWidgets().addView(view, lp);
     }
 
     /** Carries on the pending widget after the bind or configure screen; false for other requests. */

@@ -124,8 +124,8 @@ public class WorkspaceDropTarget implements DragController.DropTarget {
                 addToWorkspace(launcher, fromWorkspace ? d.originalView
                         : FolderIcon.fromXml(launcher, page, (FolderInfo) info), info);
             } else if (occupant == null && info instanceof app.widget.host.PendingWidgetItem) {
-                // A widget dragged from a pin request is bound, then placed (WIDGETS).
-                new app.widget.host.WidgetSession(launcher, ((app.widget.host.PendingWidgetItem) info).widgetInfo, d.dragView).start(null);
+                // A widget dragged from the sheet or a pin request is bound, then placed here (WIDGETS).
+                new app.widget.host.WidgetSession(launcher, (app.widget.host.PendingWidgetItem) info, d.dragView).start(null);
             } else if (occupant == null) {
                 launcher.workspace.addIcon((ShortcutItem) info);
             }

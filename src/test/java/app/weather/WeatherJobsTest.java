@@ -265,9 +265,18 @@ public class WeatherJobsTest {
         assertEquals("com.dornerio.launcher3.ACTION_WEATHER_PERMISSION", told.getAction());
     }
 
-    /** Without permission the detail screen hands over to the permission screen and closes. */
+    /** Without permission the card shows its prompt and the detail screen closes; both open the permission screen. */
     @Test
-    public void withoutPermissionTheDetailScreenOpensThePermissionScreen() {
+    public void withoutPermissionTheWeatherOpensThePermissionScreen() {
+        prefs.edit().putBoolean("location_start_service", true).commit();
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        WeatherWidget card = launcher.weatherWidget;
+        assertEquals(View.VISIBLE, card.noPermissionLayout.getVisibility());
+        assertEquals(View.GONE, card.weatherView.getVisibility());
+        card.noPermissionLayout.performClick();
+        assertEquals(LocationRequestPermissionActivity.class.getName(),
+                shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
+
         WeatherDetailActivity activity = Robolectric.buildActivity(WeatherDetailActivity.class).setup().get();
         assertEquals(LocationRequestPermissionActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());

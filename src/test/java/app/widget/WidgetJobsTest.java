@@ -27,13 +27,16 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.BatteryManager;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.CalendarContract;
 import android.view.DragEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RemoteViews;
@@ -341,18 +344,50 @@ public class WidgetJobsTest {
         showPlaced(launcher, placed, "widget-tapped.png");
     }
 
+    /** Hands a touch to the launcher's drag layer, as the window does. */
+    private static void touch(Launcher launcher, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        launcher.dragLayer.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+        idle();
+    }
+
+    /** Opens the sheet and holds a finger on its first widget: the sheet closes and a drag starts. */
+    private static void longPressFirstWidget(Launcher launcher) {
+        WidgetsFullSheet sheet = WidgetsFullSheet.show(launcher, false);
+        idle();
+        Rect r = new Rect();
+        launcher.dragLayer.getDescendantRect(((ViewGroup) sheet.recyclerView.findViewHolderForAdapterPosition(0)
+                .itemView.findViewById(R.id.widgets_cell_list)).getChildAt(0), r);
+        touch(launcher, MotionEvent.ACTION_DOWN, r.exactCenterX(), r.exactCenterY());
+        assertNull(sheet.getParent());
+        assertTrue(launcher.dragController.isDragging());
+    }
+
     @Test
-    public void addingAWidgetAsksTheBindScreenThenItsConfigureScreenThenPlacesIt() throws Exception {
+    public void draggingAWidgetOntoACellAsksTheBindScreenThenItsConfigureScreenThenPlacesItThere() throws Exception {
         AppWidgetProviderInfo agenda = installProvider("com.example.alpha", "Alpha", "Agenda");
         agenda.configure = new ComponentName("com.example.alpha", "com.example.alpha.AgendaSetup");
         widgets.setAllowedToBindAppWidgets(false);
         IOSLauncher launcher = Robolectric.buildActivity(IOSLauncher.class).setup().get();
         shadowOf(launcher.appWidgetHost).setAppWidgetIdToAllocate(41);
-        WidgetsFullSheet sheet = WidgetsFullSheet.show(launcher, false);
+        launcher.workspace.setCurrentPage(launcher.workspace.getFirstAppPage());
         idle();
-        ((ViewGroup) sheet.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.widgets_cell_list))
-                .getChildAt(0).performLongClick();
-        idle();
+        CellLayout page = (CellLayout) launcher.workspace.getChildAt(launcher.workspace.getFirstAppPage());
+        Rect cells = new Rect();
+        launcher.dragLayer.getDescendantRect(page.getShortcutsAndWidgets(), cells);
+        // The centre of the empty cell (0, 2); the first free cells would be (0, 1).
+        float x = cells.left + page.getShortcutsAndWidgets().cellWidth / 2f, y = cells.top + page.getShortcutsAndWidgets().cellHeight * 2.5f;
+        assertNull(page.getChildAt(0, 2));
+
+        // A cancelled drag adds nothing.
+        longPressFirstWidget(launcher);
+        touch(launcher, MotionEvent.ACTION_CANCEL, x, y);
+        assertFalse(launcher.dragController.isDragging());
+        assertNull(shadowOf(launcher).getNextStartedActivity());
+
+        longPressFirstWidget(launcher);
+        touch(launcher, MotionEvent.ACTION_MOVE, x, y);
+        touch(launcher, MotionEvent.ACTION_UP, x, y);
 
         Intent bind = shadowOf(launcher).getNextStartedActivity();
         assertEquals(AppWidgetManager.ACTION_APPWIDGET_BIND, bind.getAction());
@@ -370,6 +405,8 @@ public class WidgetJobsTest {
         AppWidgetHostView placed = placedWidget(launcher);
         assertNotNull(placed);
         assertEquals(41, placed.getAppWidgetId());
+        assertEquals(page.getShortcutsAndWidgets(), placed.getParent());
+        assertEquals(2, ((CellLayout.CellParams) placed.getLayoutParams()).cellY);
         assertNull(launcher.pendingBinding);
         showPlaced(launcher, placed, "widget-added.png");
     }

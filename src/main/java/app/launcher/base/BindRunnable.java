@@ -58,6 +58,6 @@ public class BindRunnable implements Runnable {
         }
         view.setTag(item);
         view.setVisibility(android.view.View.VISIBLE);
-        launcher.widgetsManager.addToHomePage(view, item.info.spanX, item.info.spanY);
+        launcher.widgetsManager.addToHomePage(view, item);
     }
 }

@@ -11,7 +11,7 @@ import app.launcher.BaseWidgetInfo;
 public class PendingWidgetItem extends WidgetTarget {
     public final BaseWidgetInfo info;
     public AppWidgetHostView boundWidget;
-    /** How a dragged widget gets bound when it is dropped (a pin request's); null for others. */
+    /** How a dragged widget gets bound when it is dropped on its cell (the sheet's or a pin request's); null for others. */
     public WidgetInfo widgetInfo;
 
     public PendingWidgetItem(BaseWidgetInfo info) {

@@ -27,6 +27,14 @@ public class WidgetSession {
         this.pendingInfo = new PendingWidgetItem(BaseWidgetInfo.fromProviderInfo(launcher, widgetInfo.info));
     }
 
+    /** A widget dropped on a cell: the dragged item itself is bound and placed there. */
+    public WidgetSession(Launcher launcher, PendingWidgetItem item, View targetView) {
+        this.launcher = launcher;
+        this.widgetInfo = item.widgetInfo;
+        this.targetView = targetView;
+        this.pendingInfo = item;
+    }
+
     public void start(Bundle options) {
         Handler handler = new Handler(Looper.getMainLooper());
         handler.post(new WidgetLoadTask(this, pendingInfo.info, options));
