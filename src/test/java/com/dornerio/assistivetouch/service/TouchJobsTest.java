@@ -26,6 +26,21 @@ import android.graphics.Canvas;
 import com.dornerio.assistivetouch.easytouch.ScreenShotActivity;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+import android.content.ContentValues;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.media.Image;
+import android.media.ToneGenerator;
+import android.media.projection.IMediaProjection;
+import android.media.projection.IMediaProjectionCallback;
+import android.net.Uri;
+import android.os.Binder;
+import android.os.Environment;
+import android.os.RemoteException;
+import android.provider.MediaStore;
+import android.view.Surface;
+import org.robolectric.shadows.ShadowToneGenerator;
+import java.io.ByteArrayOutputStream;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
 import android.media.AudioManager;
@@ -308,19 +323,55 @@ public class TouchJobsTest {
         assertEquals(1, ask.getIntExtra("type", 0));
     }
 
-    /**
-     * Robolectric's ImageReader hands out frames without end, so ScreenshotSaver's
-     * acquireLatestImage never returns there; this covers the consent step around it.
-     */
     @Test
-    public void screenshotAsksForCaptureConsentAndEndsWhenRefused() {
-        ScreenShotActivity shot = Robolectric.buildActivity(ScreenShotActivity.class).setup().get();
+    public void screenshotActionSavesOneJpegInPicturesThenStopsTheProjection() throws Exception {
+        TouchService service = startTouch(new Intent(START));
+        service.popupView.findViewById(R.id.screenshot_action).performClick();
+        ScreenShotActivity shot = Robolectric.buildActivity(ScreenShotActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         ShadowActivity.IntentForResult consent = shadowOf(shot).getNextStartedActivityForResult();
         assertEquals(ScreenShotActivity.REQUEST_CAPTURE, consent.requestCode);
-        assertEquals(shot.projectionManager.createScreenCaptureIntent().getComponent(), consent.intent.getComponent());
-        shadowOf(shot).receiveResult(consent.intent, android.app.Activity.RESULT_CANCELED, null);
+        // The system's projection token, as the consent screen hands it back.
+        IMediaProjection.Default projection = new IMediaProjection.Default() {
+            IMediaProjectionCallback callback;
+
+            @Override
+            public void start(IMediaProjectionCallback callback) {
+                this.callback = callback;
+            }
+
+            @Override
+            public void stop() throws RemoteException {
+                callback.onStop();
+            }
+        };
+        Binder token = new Binder();
+        token.attachInterface(projection, IMediaProjection.class.getName());
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        shadowOf(shot.getContentResolver()).registerOutputStream(Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/1"), jpeg);
+        shadowOf(shot).receiveResult(consent.intent, android.app.Activity.RESULT_OK,
+                new Intent().putExtra("android.media.projection.extra.EXTRA_MEDIA_PROJECTION", token));
+
+        // One frame of the mirrored screen.
+        Surface surface = shot.saver.imageReader.getSurface();
+        Canvas canvas = surface.lockCanvas(null);
+        canvas.drawColor(Color.BLUE);
+        surface.unlockCanvasAndPost(canvas);
+        // Robolectric's image queue hands the frame out again on every acquire, so the saver's
+        // acquireLatestImage stops only once the reader's two slots are taken: the test holds one.
+        Image held = shot.saver.imageReader.acquireNextImage();
+        idle(500);
+        held.close();
+
+        assertEquals(1, shadowOf(shot.getContentResolver()).getInsertStatements().size());
+        ContentValues values = shadowOf(shot.getContentResolver()).getInsertStatements().get(0).getContentValues();
+        assertEquals("image/jpeg", values.getAsString("mime_type"));
+        assertEquals(Environment.DIRECTORY_PICTURES, values.getAsString("relative_path"));
+        assertTrue(values.getAsString("_display_name").matches("[-_.0-9]+_screenshot\\.jpg"));
+        Bitmap saved = BitmapFactory.decodeByteArray(jpeg.toByteArray(), 0, jpeg.size());
+        assertEquals(shot.saver.width, saved.getWidth());
+        assertEquals(ToneGenerator.TONE_PROP_ACK, ShadowToneGenerator.getPlayedTones().get(0).type());
+        assertEquals(null, shot.mediaProjection);
         assertTrue(shot.isFinishing());
-        assertEquals(null, shot.saver);
     }
 
     @Test
