@@ -51,7 +51,8 @@ public class StartRunner {
         StubServer.start();
         for (String app : System.getProperty("apps", "").split(",")) {
             if (!app.isEmpty()) {
-                install(app.trim());
+                String pkg = app.trim();
+                install(pkg, pkg.substring(pkg.lastIndexOf('.') + 1));
             }
         }
         Application application = RuntimeEnvironment.getApplication();
@@ -103,13 +104,18 @@ public class StartRunner {
         System.out.println("PNG: " + png.getAbsolutePath());
     }
 
-    private static void install(String pkg) {
+    /** Installs a launchable app (activity pkg.Main with the given label) on the package manager; tests use it too. */
+    public static ComponentName install(String pkg, String label, String... categories) {
         ComponentName component = new ComponentName(pkg, pkg + ".Main");
         ShadowPackageManager packageManager = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
-        packageManager.addActivityIfNotPresent(component).nonLocalizedLabel = pkg.substring(pkg.lastIndexOf('.') + 1);
+        packageManager.addActivityIfNotPresent(component).nonLocalizedLabel = label;
         IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
         filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        for (String category : categories) {
+            filter.addCategory(category);
+        }
         packageManager.addIntentFilterForActivity(component, filter);
+        return component;
     }
 
     /** Runs the main loop for the given time, starting the services the app asks for as the system would. */

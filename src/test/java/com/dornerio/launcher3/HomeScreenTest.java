@@ -12,8 +12,6 @@ import android.app.WallpaperManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.ActivityInfo;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -35,7 +33,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -47,6 +44,7 @@ import java.util.List;
 import app.ShortcutItem;
 import app.theme.ActionUtils;
 import app.widget.view.DateIconDrawable;
+import run.StartRunner;
 
 /**
  * The home screen's jobs, from IOSLauncher's start with a few apps installed.
@@ -60,22 +58,8 @@ public class HomeScreenTest {
     public void setUp() {
         context = RuntimeEnvironment.getApplication();
         for (int i = 0; i < 11; i++) {
-            addApp("com.example.app" + i, "App " + i);
+            StartRunner.install("com.example.app" + i, "App " + i);
         }
-    }
-
-    private ComponentName addApp(String pkg, String label, String... categories) {
-        ComponentName cn = new ComponentName(pkg, pkg + ".Main");
-        ShadowPackageManager pm = shadowOf(context.getPackageManager());
-        ActivityInfo info = pm.addActivityIfNotPresent(cn);
-        info.nonLocalizedLabel = label;
-        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-        filter.addCategory(Intent.CATEGORY_LAUNCHER);
-        for (String category : categories) {
-            filter.addCategory(category);
-        }
-        pm.addIntentFilterForActivity(cn, filter);
-        return cn;
     }
 
     private IOSLauncher start() {
@@ -198,7 +182,7 @@ public class HomeScreenTest {
         assertTrue(launcher.workspace.isSwipeAnimation);
 
         int before = icons(launcher.workspace).size();
-        ComponentName added = addApp("com.example.added", "Added");
+        ComponentName added = StartRunner.install("com.example.added", "Added");
         context.sendBroadcast(new Intent("com.dornerio.launcher3.ACTION_FORCE_RELOAD_LAUNCHER"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(context.getString(R.string.reload_launcher_action), ShadowToast.getTextOfLatestToast());
@@ -260,7 +244,7 @@ public class HomeScreenTest {
 
     @Test
     public void calendarAppShowsTodaysDate() {
-        ComponentName calendar = addApp("com.example.calendar", "Calendar", Intent.CATEGORY_APP_CALENDAR);
+        ComponentName calendar = StartRunner.install("com.example.calendar", "Calendar", Intent.CATEGORY_APP_CALENDAR);
         IOSLauncher launcher = start();
         assertTrue(iconOf(launcher.workspace, calendar).icon instanceof DateIconDrawable);
         assertFalse(iconOf(launcher.workspace, new ComponentName("com.example.app0", "com.example.app0.Main")).icon

@@ -12,8 +12,6 @@ import android.app.PendingIntent;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
@@ -36,7 +34,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowPackageManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -47,6 +44,7 @@ import app.ShortcutItem;
 import app.launcher.notification.FooterContainer;
 import app.launcher.notification.NotificationListener;
 import app.views.DragLayerFrame;
+import run.StartRunner;
 
 /**
  * The search and notification popup jobs of issue 10, from IOSLauncher's start with ten apps added.
@@ -62,14 +60,8 @@ public class SearchJobsTest {
     @Before
     public void setUp() {
         context = RuntimeEnvironment.getApplication();
-        ShadowPackageManager pm = shadowOf(context.getPackageManager());
         for (int i = 0; i < 10; i++) {
-            ComponentName cn = app(i);
-            ActivityInfo info = pm.addActivityIfNotPresent(cn);
-            info.nonLocalizedLabel = "App " + i;
-            IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-            filter.addCategory(Intent.CATEGORY_LAUNCHER);
-            pm.addIntentFilterForActivity(cn, filter);
+            StartRunner.install("com.example.app" + i, "App " + i);
         }
         launcher = Robolectric.buildActivity(IOSLauncher.class).setup().get();
         dragLayer = launcher.dragLayer;

@@ -9,10 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
-import android.content.Context;
-import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
@@ -22,7 +18,6 @@ import android.view.DragEvent;
 import android.view.MotionEvent;
 import android.view.View;
 
-import org.robolectric.RuntimeEnvironment;
 
 import com.dornerio.launcher3.BubbleTextView;
 import com.dornerio.launcher3.CellLayout;
@@ -34,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -44,6 +38,7 @@ import java.time.Duration;
 import app.ShortcutItem;
 import app.pinning.BaseDragListener;
 import app.views.DragLayerFrame;
+import run.StartRunner;
 
 /**
  * The drag and folder jobs of issue 4, driven by touch events on the drag layer from IOSLauncher's start.
@@ -51,22 +46,14 @@ import app.views.DragLayerFrame;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FolderJobsTest {
-    private Context context;
     private IOSLauncher launcher;
     private DragLayerFrame dragLayer;
     private long time;
 
     @Before
     public void setUp() {
-        context = RuntimeEnvironment.getApplication();
-        ShadowPackageManager pm = shadowOf(context.getPackageManager());
         for (int i = 0; i < 6; i++) {
-            ComponentName cn = new ComponentName("com.example.app" + i, "com.example.app" + i + ".Main");
-            ActivityInfo info = pm.addActivityIfNotPresent(cn);
-            info.nonLocalizedLabel = "App " + i;
-            IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-            filter.addCategory(Intent.CATEGORY_LAUNCHER);
-            pm.addIntentFilterForActivity(cn, filter);
+            StartRunner.install("com.example.app" + i, "App " + i);
         }
         launcher = Robolectric.buildActivity(IOSLauncher.class).setup().get();
         dragLayer = launcher.dragLayer;
