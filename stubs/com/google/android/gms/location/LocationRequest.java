@@ -8,16 +8,14 @@ package com.google.android.gms.location;
  * Priority and intervals of a location request.
  */
 public class LocationRequest {
-    private int priority = 102;
     private long interval = 60 * 60 * 1000;
-    private long fastestInterval = 10 * 60 * 1000;
 
     public static LocationRequest create() {
         return new LocationRequest();
     }
 
+    /** The stand-in asks LocationManager's enabled providers whatever the priority. */
     public LocationRequest setPriority(int priority) {
-        this.priority = priority;
         return this;
     }
 
@@ -26,13 +24,9 @@ public class LocationRequest {
         return this;
     }
 
+    /** LocationManager takes one minimum interval: the request's interval. */
     public LocationRequest setFastestInterval(long millis) {
-        this.fastestInterval = millis;
         return this;
-    }
-
-    public int getPriority() {
-        return priority;
     }
 
     public long getInterval() {

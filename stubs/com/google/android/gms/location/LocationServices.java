@@ -19,7 +19,7 @@ import com.google.android.gms.common.api.Status;
  * Entry points of the location APIs.
  */
 public final class LocationServices {
-    public static final Api API = new Api("LocationServices.API");
+    public static final Api API = new Api();
 
     /**
      * Location is on when the GPS or the network provider is enabled; otherwise the status asks for the
