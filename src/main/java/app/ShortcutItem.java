@@ -20,9 +20,14 @@ public class ShortcutItem extends WidgetTarget {
 
     /** The intent that starts the app, as a home screen starts it. */
     public Intent getIntent() {
+        return getLaunchIntent(componentName);
+    }
+
+    /** The intent that starts the app's launch activity cn, as a home screen starts it. */
+    public static Intent getLaunchIntent(ComponentName cn) {
         return new Intent(Intent.ACTION_MAIN)
                 .addCategory(Intent.CATEGORY_LAUNCHER)
-                .setComponent(componentName)
+                .setComponent(cn)
                 .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
     }
 }

@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.PixelFormat;
-import android.graphics.RectF;
+import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 
@@ -38,11 +38,11 @@ public class TextDrawable extends Drawable {
 
     @Override
     public void draw(Canvas canvas) {
-        RectF box = new RectF(getBounds());
-        canvas.drawRoundRect(box, radius, radius, boxPaint);
-        textPaint.setTextSize(fontSize > 0 ? fontSize : box.height() / 2);
-        float y = box.centerY() - (textPaint.descent() + textPaint.ascent()) / 2;
-        canvas.drawText(text, box.centerX(), y, textPaint);
+        Rect box = getBounds();
+        canvas.drawRoundRect(box.left, box.top, box.right, box.bottom, radius, radius, boxPaint);
+        textPaint.setTextSize(fontSize > 0 ? fontSize : box.height() / 2f);
+        float y = box.exactCenterY() - (textPaint.descent() + textPaint.ascent()) / 2;
+        canvas.drawText(text, box.exactCenterX(), y, textPaint);
     }
 
     @Override

@@ -5,7 +5,6 @@ import android.view.View;
 import android.view.ViewParent;
 
 import com.dornerio.launcher3.CellLayout;
-import com.dornerio.launcher3.Workspace;
 import com.dornerio.launcher3.folder.FolderIcon;
 import com.iphone.ios15.launcher.R;
 
@@ -23,16 +22,6 @@ public class WorkspaceDropTarget implements DragController.DropTarget {
 
     public WorkspaceDropTarget(Launcher launcher) {
         this.launcher = launcher;
-    }
-
-    /** Puts the view on the item's app page (screenId) and cell. */
-    public static void addToWorkspace(Launcher launcher, View view, WidgetTarget item) {
-        Workspace workspace = launcher.workspace;
-        while (workspace.getChildCount() <= item.screenId + workspace.getFirstAppPage()) {
-            workspace.addPage();
-        }
-        ((CellLayout) workspace.getChildAt(item.screenId + workspace.getFirstAppPage()))
-                .addViewToCellLayout(view, item.cellX, item.cellY);
     }
 
     /** The app page shown, or null when the widget page is shown. */
@@ -115,13 +104,13 @@ public class WorkspaceDropTarget implements DragController.DropTarget {
             folder.cellY = cell[1];
             folder.add((ShortcutItem) occupant.getTag(), 0);
             folder.add((ShortcutItem) info, 1);
-            addToWorkspace(launcher, FolderIcon.fromXml(launcher, page, folder), folder);
+            launcher.workspace.addInScreen(FolderIcon.fromXml(launcher, page, folder), folder);
         } else {
             info.screenId = launcher.workspace.getCurrentPage() - launcher.workspace.getFirstAppPage();
             info.cellX = cell[0];
             info.cellY = cell[1];
             if (occupant == null && (fromWorkspace || info instanceof FolderInfo)) {
-                addToWorkspace(launcher, fromWorkspace ? d.originalView
+                launcher.workspace.addInScreen(fromWorkspace ? d.originalView
                         : FolderIcon.fromXml(launcher, page, (FolderInfo) info), info);
             } else if (occupant == null && info instanceof app.widget.host.PendingWidgetItem) {
                 // A widget dragged from the sheet or a pin request is bound, then placed here (WIDGETS).

@@ -73,8 +73,8 @@ public class DragLayerFrame extends FrameLayout {
             touchDownX = ev.getX();
             touchDownY = ev.getY();
             app.FloatingView open = app.FloatingView.getOpenView(launcher, app.FloatingView.TYPE_FOLDER | app.FloatingView.TYPE_POPUP);
-            Rect bounds = new Rect();
             if (open != null) {
+                Rect bounds = new Rect();
                 getDescendantRect(open, bounds);
                 if (!bounds.contains((int) ev.getX(), (int) ev.getY())) {
                     open.close(true);

@@ -22,8 +22,7 @@ public final class ItemClickHandler {
         } else if (tag instanceof AppItem) {
             ComponentName cn = ComponentName.unflattenFromString(((AppItem) tag).componentName);
             if (cn != null) {
-                intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setComponent(cn)
-                        .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+                intent = ShortcutItem.getLaunchIntent(cn);
             }
         }
         if (intent == null) {

@@ -9,13 +9,11 @@ import android.media.AudioManager;
  * (currentMode 1 reaches modeLimit), then music goes first.
  */
 public class RingerHelper {
-    public Context context;
     public AudioManager audioManager;
     public int currentMode;
     public int modeLimit = 1;
 
     public RingerHelper(Context context) {
-        this.context = context;
         this.audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         refreshMode();
     }

@@ -6,19 +6,16 @@ import app.launcher.BaseWidgetInfo;
 import app.widget.util.LabelComparator;
 
 /**
- * One widget of the widget sheet: its provider, label and size in cells; sorts by label.
+ * One widget of the widget sheet: its provider (with its size in cells) and label; sorts by label.
  */
 public class WidgetItem implements Comparable<WidgetItem> {
     public static final LabelComparator LABELS = new LabelComparator();
     public final BaseWidgetInfo widgetInfo;
     public final String label;
-    public final int spanX, spanY;
 
     public WidgetItem(BaseWidgetInfo info, PackageManager pm) {
         this.widgetInfo = info;
         this.label = info.getLabel(pm);
-        this.spanX = info.spanX;
-        this.spanY = info.spanY;
     }
 
     @Override

@@ -6,12 +6,18 @@ import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.iphone.ios15.launcher.R;
 
 import app.ShortcutItem;
 import app.launcher.Launcher;
 import launcher.model.AppItem;
+import launcher.touch.ItemClickHandler;
+import launcher.touch.ItemLongClickHandler;
 
 /**
  * An app icon with its label under it; jiggles in edit mode.
@@ -40,6 +46,16 @@ public class BubbleTextView extends TextView {
         }
     }
 
+    /** A shortcut's icon as the home pages and folders show it: a tap starts the app, a long press drags it. */
+    public static BubbleTextView fromShortcutItem(ViewGroup parent, ShortcutItem item) {
+        BubbleTextView icon = (BubbleTextView) LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.all_apps_icon, parent, false);
+        icon.applyFromShortcutItem(item);
+        icon.setOnClickListener(ItemClickHandler::onClick);
+        icon.setOnLongClickListener(ItemLongClickHandler.INSTANCE_WORKSPACE);
+        return icon;
+    }
+
     /** Shows an app of the app list; the view's tag is the app. */
     public void applyFromAppItem(AppItem item) {
         setTag(item);
@@ -47,12 +63,12 @@ public class BubbleTextView extends TextView {
         setIcon(new BitmapDrawable(getResources(), item.icon));
     }
 
-    /** Shows a shortcut of the home screen or a folder; the view's tag is the shortcut. */
     /** Shows an app's title, as the header of its widgets in the widget sheet (WIDGETS). */
     public void applyFromItem(app.widget.model.PackageItem item) {
         setText(item.title);
     }
 
+    /** Shows a shortcut of the home screen or a folder; the view's tag is the shortcut. */
     public void applyFromShortcutItem(ShortcutItem item) {
         setTag(item);
         setText(item.title);

@@ -3,7 +3,6 @@ package com.dornerio.launcher3;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.VelocityTracker;
 import android.view.View;
@@ -19,16 +18,23 @@ import app.WidgetTarget;
 import app.folder.BubbleClearFilter;
 import app.launcher.DeviceProfile;
 import app.launcher.Launcher;
-import launcher.touch.ItemClickHandler;
 
 /**
  * The paged home screen: one CellLayout a page.
  */
-public class Workspace extends ViewGroup implements View.OnLongClickListener {
+public class Workspace extends ViewGroup {
     /** Visits the items of the pages; returning true stops the visit. */
     public interface ItemMatcher {
         boolean matches(WidgetTarget info, View v);
     }
+
+    /** Starts the edit-mode jiggle of each icon it visits; never matches. */
+    public static final ItemMatcher START_EDIT_ANIMATION = (info, v) -> {
+        if (info instanceof ShortcutItem && v instanceof BubbleTextView) {
+            ((BubbleTextView) v).startEditAnimation();
+        }
+        return false;
+    };
 
     public int currentPage;
     /** Whether page changes animate (the swipe-animation setting). */
@@ -95,19 +101,20 @@ public class Workspace extends ViewGroup implements View.OnLongClickListener {
 
     /** Adds the icon of the shortcut on its screenId (an app page index) and cell. */
     public BubbleTextView addIcon(ShortcutItem item) {
-        while (getChildCount() <= item.screenId + getFirstAppPage()) {
-            addPage();
-        }
-        BubbleTextView icon = (BubbleTextView) LayoutInflater.from(getContext())
-                .inflate(R.layout.all_apps_icon, this, false);
-        icon.applyFromShortcutItem(item);
-        icon.setOnClickListener(ItemClickHandler::onClick);
-        icon.setOnLongClickListener(this);
-        ((CellLayout) getChildAt(item.screenId + getFirstAppPage())).addViewToCellLayout(icon, item.cellX, item.cellY);
+        BubbleTextView icon = BubbleTextView.fromShortcutItem(this, item);
+        addInScreen(icon, item);
         if (actionMode == 2) {
             icon.startEditAnimation();
         }
         return icon;
+    }
+
+    /** Puts the view on the item's app page (screenId) and cell, adding pages as needed. */
+    public void addInScreen(View view, WidgetTarget item) {
+        while (getChildCount() <= item.screenId + getFirstAppPage()) {
+            addPage();
+        }
+        ((CellLayout) getChildAt(item.screenId + getFirstAppPage())).addViewToCellLayout(view, item.cellX, item.cellY);
     }
 
     /**
@@ -172,13 +179,6 @@ public class Workspace extends ViewGroup implements View.OnLongClickListener {
         }
     }
 
-    /** A long press on an icon puts the home screen in edit mode. */
-    @Override
-    public boolean onLongClick(View v) {
-        // The long-press handler puts the home screen in edit mode and drags the icon (FOLDER).
-        return launcher.touch.ItemLongClickHandler.INSTANCE_WORKSPACE.onLongClick(v);
-    }
-
     public int getActionMode() {
         return actionMode;
     }
@@ -188,12 +188,7 @@ public class Workspace extends ViewGroup implements View.OnLongClickListener {
         int old = actionMode;
         actionMode = mode;
         if (mode == 2 && old != 2) {
-            mapOverItems((info, v) -> {
-                if (info instanceof ShortcutItem && v instanceof BubbleTextView) {
-                    ((BubbleTextView) v).startEditAnimation();
-                }
-                return false;
-            });
+            mapOverItems(START_EDIT_ANIMATION);
         } else if (mode != 2 && old == 2) {
             mapOverItems(new BubbleClearFilter(null));
         }

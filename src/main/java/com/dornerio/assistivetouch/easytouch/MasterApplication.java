@@ -139,6 +139,7 @@ public class MasterApplication extends Application {
         ArrayList<ShortcutAction> list = new ArrayList<>();
         try {
             JSONArray array = new JSONArray(preferences.getString(key, "[]"));
+            ShortcutAction[] catalogue = catalogue();
             for (int i = 0; i < array.length(); i++) {
                 JSONObject item = array.getJSONObject(i);
                 int type = item.getInt("type");
@@ -147,7 +148,7 @@ public class MasterApplication extends Application {
                     action = new ShortcutAction(2000, item.optString("label"), 0);
                     action.packageName = item.optString("packageName");
                 } else {
-                    for (ShortcutAction known : catalogue()) {
+                    for (ShortcutAction known : catalogue) {
                         if (known.type == type) action = known;
                     }
                 }

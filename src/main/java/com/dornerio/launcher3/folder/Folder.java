@@ -9,7 +9,6 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.dornerio.launcher3.BubbleTextView;
 import com.dornerio.launcher3.CellLayout;
 import com.dornerio.launcher3.ExtendedEditText;
 import com.dornerio.launcher3.Workspace;
@@ -115,12 +114,7 @@ public class Folder extends FloatingView implements DragController.DropTarget, D
         content.setCurrentPage(0);
         launcher.dragController.addDropTarget(this);
         if (launcher.workspace.getActionMode() == 2) {
-            iterateItems((item, v) -> {
-                if (item instanceof ShortcutItem && v instanceof BubbleTextView) {
-                    ((BubbleTextView) v).startEditAnimation();
-                }
-                return false;
-            });
+            iterateItems(Workspace.START_EDIT_ANIMATION);
         }
         if (getItemCount() > 0) {
             currentAnimator = new FolderAnimationManager(this, true).createAnimator();

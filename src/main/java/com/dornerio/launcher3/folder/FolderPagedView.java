@@ -2,7 +2,6 @@ package com.dornerio.launcher3.folder;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -10,12 +9,9 @@ import android.view.ViewGroup;
 
 import com.dornerio.launcher3.BubbleTextView;
 import com.dornerio.launcher3.CellLayout;
-import com.iphone.ios15.launcher.R;
 
 import app.ShortcutItem;
 import app.folder.PreviewRemoveTask;
-import launcher.touch.ItemClickHandler;
-import launcher.touch.ItemLongClickHandler;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -61,12 +57,7 @@ public class FolderPagedView extends ViewGroup {
     }
 
     public View createNewView(ShortcutItem item) {
-        BubbleTextView icon = (BubbleTextView) LayoutInflater.from(getContext())
-                .inflate(R.layout.all_apps_icon, this, false);
-        icon.applyFromShortcutItem(item);
-        icon.setOnClickListener(ItemClickHandler::onClick);
-        icon.setOnLongClickListener(ItemLongClickHandler.INSTANCE_WORKSPACE);
-        return icon;
+        return BubbleTextView.fromShortcutItem(this, item);
     }
 
     public void bindItems(List<ShortcutItem> items) {

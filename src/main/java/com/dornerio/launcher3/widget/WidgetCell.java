@@ -44,7 +44,7 @@ public class WidgetCell extends LinearLayout {
     public void applyItem(WidgetItem item, IconCache iconCache) {
         this.item = item;
         nameText.setText(item.label);
-        dimensionsText.setText(getContext().getString(R.string.widget_dims_format, item.spanX, item.spanY));
+        dimensionsText.setText(getContext().getString(R.string.widget_dims_format, item.widgetInfo.spanX, item.widgetInfo.spanY));
         setTag(item);
     }
 
