@@ -101,7 +101,9 @@ public class DragController implements DragDriver.EventListener {
         launcher.dragLayer.getDescendantRect(view, bounds);
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()),
                 Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        canvas.translate(-view.getScrollX(), -view.getScrollY());
+        view.draw(canvas);
         ImageView copy = new ImageView(launcher);
         copy.setImageBitmap(bitmap);
         copy.setLayoutParams(new FrameLayout.LayoutParams(bounds.width(), bounds.height()));

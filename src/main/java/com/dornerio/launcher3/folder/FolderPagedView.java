@@ -11,6 +11,7 @@ import com.dornerio.launcher3.BubbleTextView;
 import com.dornerio.launcher3.CellLayout;
 
 import app.ShortcutItem;
+import app.launcher.Launcher;
 import app.folder.PreviewRemoveTask;
 
 import java.util.ArrayList;
@@ -201,10 +202,13 @@ public class FolderPagedView extends ViewGroup {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int width = MeasureSpec.getSize(widthMeasureSpec);
         int innerWidth = width - getPaddingLeft() - getPaddingRight();
-        int height = innerWidth + getPaddingTop() + getPaddingBottom();
+        // A row holds an icon of the home screen's size with its label, as the app list's cells do.
+        int innerHeight = ROWS * Math.max(innerWidth / COLUMNS,
+                Launcher.getLauncher(getContext()).deviceProfile.allAppsCellHeightPx);
+        int height = innerHeight + getPaddingTop() + getPaddingBottom();
         for (int i = 0; i < getChildCount(); i++) {
             getChildAt(i).measure(MeasureSpec.makeMeasureSpec(innerWidth, MeasureSpec.EXACTLY),
-                    MeasureSpec.makeMeasureSpec(innerWidth, MeasureSpec.EXACTLY));
+                    MeasureSpec.makeMeasureSpec(innerHeight, MeasureSpec.EXACTLY));
         }
         setMeasuredDimension(width, height);
     }

@@ -3,6 +3,7 @@ package com.dornerio.launcher.searchview;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -214,6 +215,10 @@ public class SearchJobsTest {
         LinearLayout row = popup.findViewById(R.id.icon_row);
         assertEquals(2, row.getChildCount());
         png(launcher.getWindow().getDecorView(), "notification_popup");
+        // A tap inside the popup on none of its icons reaches nothing beneath it.
+        tap(popup.header);
+        assertNull(shadowOf(launcher.getApplication()).getNextStartedActivity());
+        assertSame(popup, FloatingView.getOpenView(launcher, FloatingView.TYPE_POPUP));
 
         tap(row.getChildAt(0));
         assertEquals(app(1), shadowOf(launcher.getApplication()).getNextStartedActivity().getComponent());
@@ -223,5 +228,7 @@ public class SearchJobsTest {
         assertEquals(0, row.getChildCount());
         assertEquals(View.GONE, popup.footer.getVisibility());
         assertSame(popup, FloatingView.getOpenView(launcher, FloatingView.TYPE_POPUP));
+        touch(dragLayer, MotionEvent.ACTION_DOWN, 2, 2);
+        assertNull(FloatingView.getOpenView(launcher, FloatingView.TYPE_POPUP));
     }
 }

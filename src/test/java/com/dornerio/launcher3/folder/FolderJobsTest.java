@@ -2,6 +2,7 @@ package com.dornerio.launcher3.folder;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -11,12 +12,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.DragEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 
 
 import com.dornerio.launcher3.BubbleTextView;
@@ -28,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -134,6 +139,10 @@ public class FolderJobsTest {
         touch(MotionEvent.ACTION_DOWN, centre(icon));
         idle(1000);
         assertTrue(launcher.dragController.isDragging());
+        // The drag view shows the icon as the page did: its centre is not transparent.
+        Bitmap shown = ((BitmapDrawable) ((ImageView) launcher.dragController.dragObject.dragView).getDrawable()).getBitmap();
+        assertNotEquals(0, Color.alpha(shown.getPixel(shown.getWidth() / 2,
+                icon.getPaddingTop() + ((BubbleTextView) icon).getIconSize() / 2)));
         float[] edge = {dragLayer.getWidth() - 2, dragLayer.getHeight() / 2f};
         touch(MotionEvent.ACTION_MOVE, edge);
         idle(700);
@@ -174,6 +183,7 @@ public class FolderJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void tapOpensTheFolderAnimatedAndOutsideOrBackClosesIt() throws Exception {
         FolderIcon icon = makeFolder();
         launcher.onBackPressed();
@@ -183,6 +193,11 @@ public class FolderJobsTest {
         assertTrue(folder.isOpen);
         assertEquals(1f, folder.getScaleX(), 0.001f);
         assertEquals(2, folder.content.getItemCount());
+        // Each cell holds the whole icon and label.
+        BubbleTextView item = icon.getPreviewItems().get(0);
+        int cellHeight = item.getHeight();
+        item.measure(View.MeasureSpec.makeMeasureSpec(item.getWidth(), View.MeasureSpec.EXACTLY), 0);
+        assertTrue(cellHeight >= item.getMeasuredHeight());
         File png = new File(new File(System.getProperty("stub.dir", "target/stub")).getParentFile(), "run/folder_open.png");
         png.getParentFile().mkdirs();
         Bitmap bitmap = Bitmap.createBitmap(dragLayer.getWidth(), dragLayer.getHeight(), Bitmap.Config.ARGB_8888);
