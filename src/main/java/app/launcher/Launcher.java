@@ -28,7 +28,6 @@ import app.launcher.model.LauncherModel;
 import app.pinning.DragController;
 import app.states.StateHandler;
 import app.views.DragLayerFrame;
-import app.weather.ui.WeatherManager;
 import app.widget.host.LauncherAppWidgetHost;
 import app.widget.host.WeatherWidget;
 
@@ -55,7 +54,8 @@ public class Launcher extends AppCompatActivity {
     /** The widget waiting for the bind or configure screen's answer. */
     public WidgetBinding pendingBinding;
     public WeatherWidget weatherWidget;
-    public WeatherManager weatherProvider;
+    /** The weather card under the name the launcher's broadcast receiver uses. */
+    public WeatherWidget weatherProvider;
     /** The current wallpaper, which the launcher draws behind its pages; null if it cannot be read. */
     public Drawable wallpaper;
 
@@ -75,7 +75,7 @@ public class Launcher extends AppCompatActivity {
         reloadWallpaper();
         widgetsManager = new WidgetsManager(this);
         workspace.setWidgetPage(widgetsManager.page);
-        weatherProvider = weatherWidget != null ? weatherWidget.weatherManager : null;
+        weatherProvider = weatherWidget;
         model.loadAndBind();
     }
 

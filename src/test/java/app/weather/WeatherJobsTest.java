@@ -30,6 +30,7 @@ import com.dornerio.launcher.weatherapp.WeatherDetailActivity;
 import com.dornerio.launcher.weatherapp.WeatherWidget2x2Provider;
 import com.dornerio.launcher.weatherapp.WeatherWidget4x2Provider;
 import com.dornerio.launcher.weatherapp.locationaddress.FetchAddressIntentService;
+import com.dornerio.launcher3.ioslauncher.IOSLauncher;
 import com.iphone.ios15.launcher.R;
 
 import org.junit.Before;
@@ -79,6 +80,11 @@ public class WeatherJobsTest {
     private void allowLocationAt(double lat, double lon) {
         shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION);
         prefs.edit().putBoolean("location_start_service", true).commit();
+        giveFix(lat, lon);
+    }
+
+    /** The GPS's last fix at the given place. */
+    private void giveFix(double lat, double lon) {
         LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         Location here = new Location(LocationManager.GPS_PROVIDER);
@@ -246,10 +252,17 @@ public class WeatherJobsTest {
         assertTrue(request.getUrl(), request.getUrl().endsWith("u=f"));
     }
 
-    /** Job 6: the permission screen asks for both permissions, then ApprovalBackgroundActivity turns the weather on. */
+    /**
+     * Job 6: the permission screen asks for both permissions, then ApprovalBackgroundActivity turns the weather on
+     * and the running launcher's card shows the place's weather.
+     */
     @Test
-    public void grantingLocationApprovesTheWeatherAndTellsTheLauncher() {
-        LocationRequestPermissionActivity activity = Robolectric.buildActivity(LocationRequestPermissionActivity.class).setup().get();
+    public void grantingLocationApprovesTheWeatherAndTellsTheLauncher() throws Exception {
+        giveFix(48.85, 2.35);
+        Launcher launcher = Robolectric.buildActivity(IOSLauncher.class).setup().get();
+        launcher.weatherWidget.noPermissionLayout.performClick();
+        LocationRequestPermissionActivity activity = Robolectric.buildActivity(LocationRequestPermissionActivity.class,
+                shadowOf(launcher).getNextStartedActivity()).setup().get();
         activity.findViewById(R.id.allow_permission_location).performClick();
         assertEquals(667, shadowOf(activity).getLastRequestedPermission().requestCode);
         shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION);
@@ -263,6 +276,9 @@ public class WeatherJobsTest {
         assertTrue(ActionUtils.isLocationServiceEnabled(prefs));
         Intent told = shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1);
         assertEquals("com.dornerio.launcher3.ACTION_WEATHER_PERMISSION", told.getAction());
+        runAddressServiceAndWaitForWeather();
+        idle();
+        assertEquals("Paris", launcher.weatherWidget.cityText.getText().toString());
     }
 
     /** Without permission the card shows its prompt and the detail screen closes; both open the permission screen. */

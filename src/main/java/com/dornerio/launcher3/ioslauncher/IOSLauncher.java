@@ -104,6 +104,7 @@ public class IOSLauncher extends Launcher {
             } else if ("com.dornerio.launcher3.ACTION_WEATHER_PERMISSION".equals(action)) {
                 if (weatherProvider != null) {
                     Log.d("TAG", "devtrace >>> getAddress ");
+                    weatherProvider.getAddress();
 
                 }
 
