@@ -51,7 +51,7 @@ public class DragTouchListener implements View.OnTouchListener {
 
                 return !(motionEvent.getRawX() == startRawX && motionEvent.getRawY() == startRawY);
             case MotionEvent.ACTION_MOVE:
-                service.floatingIcon.setAlpha(1);
+                service.floatingIcon.setAlpha(1f);
                 // New position = start + finger delta, e.g. start x 100 and finger moved 37.6 px
                 // gives 137 (fraction truncated).
                 service.iconParams.x = startX + (int) (motionEvent.getRawX() - startRawX);

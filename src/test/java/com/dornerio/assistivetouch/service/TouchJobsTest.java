@@ -172,6 +172,7 @@ public class TouchJobsTest {
         idle(1000);
         assertFalse(attached(service.popupView));
         assertTrue(service.iconParams.x == 0 || service.iconParams.x == service.screenWidth);
+        assertEquals(255, service.floatingIcon.getImageAlpha());
 
         touch(service.floatingIcon, MotionEvent.ACTION_DOWN, 10, 10);
         touch(service.floatingIcon, MotionEvent.ACTION_UP, 10, 10);
