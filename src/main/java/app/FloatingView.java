@@ -20,6 +20,8 @@ public abstract class FloatingView extends LinearLayout {
 
     public FloatingView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        // A tap inside that no child takes stops here instead of reaching the icons beneath.
+        setClickable(true);
     }
 
     public abstract int getType();

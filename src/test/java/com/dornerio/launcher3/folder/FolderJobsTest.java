@@ -198,6 +198,11 @@ public class FolderJobsTest {
         int cellHeight = item.getHeight();
         item.measure(View.MeasureSpec.makeMeasureSpec(item.getWidth(), View.MeasureSpec.EXACTLY), 0);
         assertTrue(cellHeight >= item.getMeasuredHeight());
+        // A tap between the name and the items reaches nothing beneath the folder.
+        Rect name = new Rect();
+        dragLayer.getDescendantRect(folder.nameEditor, name);
+        tap(new float[]{name.exactCenterX(), name.bottom + 2});
+        assertNull(shadowOf(launcher).getNextStartedActivity());
         File png = new File(new File(System.getProperty("stub.dir", "target/stub")).getParentFile(), "run/folder_open.png");
         png.getParentFile().mkdirs();
         Bitmap bitmap = Bitmap.createBitmap(dragLayer.getWidth(), dragLayer.getHeight(), Bitmap.Config.ARGB_8888);
