@@ -20,6 +20,7 @@ import app.common.ui.tint.ViewTintHelper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.ByteBuffer;
 import java.text.SimpleDateFormat;
@@ -109,8 +110,12 @@ public class ScreenshotSaver implements ImageReader.OnImageAvailableListener {
                     screenActivity.savedUri = Uri.fromFile(file);
                     outputStream = new FileOutputStream(file);
                 }
-                screenshot.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+                boolean written = screenshot.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
                 Objects.requireNonNull(outputStream).close();
+                // A failed compression or write ends in the "Can not save file" toast as well.
+                if (!written) {
+                    throw new IOException("JPEG not written");
+                }
                 // Runs only on a successful write; savedUri may already be set even if saving
                 // failed.
                 screenActivity.onScreenshotSaved();

@@ -16,7 +16,11 @@ public class FlashlightController {
     public static boolean torchOn = false;
     public static final String TAG = "d";
 
-    public Camera camera;
+    /**
+     * Static like the flag, so whichever instance turns the torch off releases the camera that was
+     * opened to turn it on.
+     */
+    public static Camera camera;
 
     public FlashlightController(Context context) {
         this.context = context;
@@ -43,7 +47,13 @@ public class FlashlightController {
             // Before API 23 the camera is opened on first use and kept open while the torch is on.
             // It is released and nulled when turned off, so the next toggle reopens it.
             if (camera == null) {
-                camera = Camera.open();
+                try {
+                    camera = Camera.open();
+                } catch (RuntimeException ex) {
+                    // Another app holds the camera; the torch stays as it is.
+                    Log.d(TAG, ex.getMessage());
+                    return;
+                }
             }
             Camera.Parameters params = camera.getParameters();
 

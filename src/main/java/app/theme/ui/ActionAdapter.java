@@ -54,6 +54,8 @@ public class ActionAdapter extends ArrayAdapter
     if (action != null) {
       // Labels for types 1008 and 1012 are overwritten below from the item's state.
       holder.label.setText(((ShortcutAction)this.items.get(index)).label);
+      // Marks the item this cell now shows, so an icon load for an earlier item leaves it alone.
+      holder.icon.setTag(action);
       // Type 2000 entries show the icon of an installed app, loaded off the UI thread
       if (action.type == 2000) {
         IconLoadTask task = new IconLoadTask(holder, index);
@@ -145,6 +147,10 @@ public class ActionAdapter extends ArrayAdapter
 
     public void onPostExecute(Object object) {
       Drawable temp = (Drawable)object;
+      // The cell was recycled for another item before the load finished.
+      if (this.holder.icon.getTag() != ActionAdapter.this.items.get(this.position)) {
+        return;
+      }
 
       // Without an icon the entry falls back to the add action
       if ((temp == null) || (this.holder.icon == null)) {

@@ -271,6 +271,7 @@ public class TouchService extends Service {
                 if (themeCursor.moveToFirst()) {
                     themeColor = themeCursor.getInt(themeCursor.getColumnIndex("theme_color"));
                 }
+                themeCursor.close();
                 this.app.themeColor = themeColor;
                 // Only the default icon gets the theme tint. Any other themed icon is shown as is.
                 if (iconId == R.drawable.floating_icon) {
@@ -290,6 +291,7 @@ public class TouchService extends Service {
                 if (backgroundCursor.moveToFirst()) {
                     background = backgroundCursor.getInt(backgroundCursor.getColumnIndex("background"));
                 }
+                backgroundCursor.close();
                 this.app.background = background;
 
                 ((GradientDrawable) this.popupCenter.getBackground()).setColor(background);
@@ -387,7 +389,7 @@ public class TouchService extends Service {
                         TouchService.this.floatingIcon.animate().
                                 scaleX(1.0F).
                                 scaleY(1.0F).
-                                alpha(1.0F).
+                                alpha(0.5F).
                                 setDuration(300L).start();
                         TouchService.this.floatingIcon.setAlpha(0.5F);
 
@@ -532,7 +534,9 @@ public class TouchService extends Service {
                             switchPage(2, false);
                             return;
                         case 1002:
-                            devicePolicyManager.lockNow();
+                            // Locks as the main circle's lock button does, asking for device admin
+                            // while it is not active.
+                            clickListener.onClick(mainCircle.findViewById(R.id.lock_action));
                             return;
                         case 1003:
                             switchPage(3, false);
@@ -886,6 +890,9 @@ public class TouchService extends Service {
 
         @Override
         public Void doInBackground(Void ... params) {
+            // Tasks run one at a time, so clearing here, after any earlier run's adds, starts each run
+            // from an empty list without duplicates.
+            TouchService.this.installedApps.clear();
             // Loading labels and icons for every app is slow, so it runs off the main thread.
             PackageManager packageManager = TouchService.this.getApplicationContext().getPackageManager();
             Intent i = new Intent("android.intent.action.MAIN", (Uri)null);
@@ -913,9 +920,6 @@ public class TouchService extends Service {
 
         @Override
         public void onPreExecute() {
-            // Runs on the main thread before doInBackground, so each run starts from an empty list
-            // and entries are not duplicated.
-            TouchService.this.installedApps.clear();
             super.onPreExecute();
         }
     }

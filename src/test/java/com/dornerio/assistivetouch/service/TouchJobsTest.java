@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import android.content.ContentValues;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.media.Image;
 import android.media.ToneGenerator;
 import android.media.projection.IMediaProjection;
@@ -72,6 +73,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAccessibilityService;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -260,6 +262,7 @@ public class TouchJobsTest {
         info.applicationInfo = new ApplicationInfo();
         info.applicationInfo.packageName = info.packageName;
         shadowOf(app.getPackageManager()).installPackage(info);
+        shadowOf(app.getPackageManager()).setApplicationIcon(info.packageName, new ColorDrawable(Color.RED));
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(info.packageName);
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(new ComponentName(info.packageName, "com.example.notes.Main"));
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(new ComponentName(info.packageName, "com.example.notes.Main"),
@@ -282,6 +285,13 @@ public class TouchJobsTest {
         assertEquals(info.packageName, service.favoriteItems.get(slot).packageName);
         assertEquals(info.packageName, app.loadList("list_favor").get(slot).packageName);
 
+        // A cell rebound to another item before the app's icon has loaded keeps that item's look.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        View cell = service.favoriteAdapter.getView(slot, null, service.favoriteGrid);
+        service.favoriteAdapter.getView(service.favoriteItems.indexOf(ShortcutActions.addAction), cell, service.favoriteGrid);
+        idle(100);
+        assertEquals(View.GONE, cell.findViewById(R.id.custom_button_layout_text).getVisibility());
+
         service.favoriteGrid.performItemClick(null, slot, slot);
         assertEquals(info.packageName, shadowOf(app).getNextStartedActivity().getComponent().getPackageName());
     }
@@ -289,6 +299,9 @@ public class TouchJobsTest {
     @Test
     public void lockAsksForDeviceAdminThenLocks() {
         TouchService service = startTouch(new Intent(START));
+        service.switchPage(2, true);
+        service.settingGrid.performItemClick(null, 9, 9);
+        assertEquals(2, shadowOf(app).getNextStartedActivity().getIntExtra("type", 0));
         service.popupView.findViewById(R.id.lock_action).performClick();
         Intent ask = shadowOf(app).getNextStartedActivity();
         assertEquals(2, ask.getIntExtra("type", 0));
