@@ -7,6 +7,7 @@ import android.widget.EditText;
 import com.iphone.ios15.launcher.R;
 import com.dornerio.launcher.views.LabelChangeActivity;
 
+import app.toast.ToastRunnable;
 import launcher.model.AppItem;
 
 /**
@@ -34,15 +35,15 @@ public class EditLabelClickListener implements View.OnClickListener {
             dialog.setContentView(R.layout.dialog_change_label);
             EditText text = (EditText) dialog.findViewById(R.id.ed_label);
             text.setText(label);
-            // Puts the cursor at the end of the prefilled label; a null label throws and is
-            // swallowed by the catch.
+            // Puts the cursor at the end of the prefilled label; a null label throws, and the catch
+            // shows a message instead of the dialog.
             text.setSelection(label.length());
             dialog.findViewById(R.id.bt_cancel).setOnClickListener(new CancelDialogClickListener(activity, dialog));
             dialog.findViewById(R.id.bt_ok).setOnClickListener(new SaveLabelClickListener(activity, text, componentName, holder, dialog));
             dialog.show();
         } catch (Exception e) {
-            // Errors are dropped without any message shown.
-            e.getMessage();
+            // The same message as when the list itself fails to load.
+            new ToastRunnable(activity).run();
         }
     }
 }

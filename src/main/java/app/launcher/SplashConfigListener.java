@@ -86,8 +86,6 @@ public final class SplashConfigListener implements Response.Listener<JSONObject>
 
         } catch (JSONException e) {
             e.printStackTrace();
-            // Together with the unconditional post below, a parse error schedules the task twice.
-            SplashActivity.handler.postDelayed(activity.placeholderTask, 1000);
         }
         SplashActivity.handler.postDelayed(activity.placeholderTask, 1000);
     }

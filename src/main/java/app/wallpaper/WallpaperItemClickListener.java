@@ -37,7 +37,7 @@ public class WallpaperItemClickListener implements View.OnClickListener {
             }
 
             Intent intent = new Intent(Intent.ACTION_SET_WALLPAPER);
-            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             String packageName = context.getString(R.string.wallpaper_picker_package);
             // An empty configured package leaves the picker choice to the system and sets the
             // extra instead.

@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
@@ -167,7 +168,8 @@ public class SettingActivity extends Activity implements NavigationView.OnNaviga
         dialog.findViewById(R.id.btn5StareRate).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                showRateDialog();
+                // The 5-star button opens this app's store page.
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
                 dialog.dismiss();
             }
         });

@@ -139,6 +139,10 @@ public class SettingsJobsTest {
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         Intent shared = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT).contains("details?id=" + app.getPackageName()));
+        // Rate: every tap shows the dialog, and its five-star button opens the store page.
+        activity.findViewById(R.id.rate).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn5StareRate).performClick();
+        assertEquals("https://play.google.com/store/apps/details?id=" + app.getPackageName(), shadowOf(activity).getNextStartedActivity().getDataString());
 
         activity.findViewById(R.id.help).performClick();
         Dialog help = ShadowDialog.getLatestDialog();

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 
 import com.dornerio.launcher.views.SettingsView;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
+import app.launcher.SplashConfigListener;
 import app.theme.AppConfig;
 import stubserver.StubServer;
 
@@ -46,6 +48,16 @@ public class SplashActivityTest {
         SettingsView rows = find(settings.getWindow().getDecorView(), SettingsView.class);
         assertNotNull(rows);
         assertEquals(View.VISIBLE, rows.assistiveTouchItem.getVisibility());
+    }
+
+    @Test
+    public void configWithoutAKeyContinuesTheSplashOnce() throws Exception {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).get();
+        int[] runs = {0};
+        splash.placeholderTask = () -> runs[0]++;
+        new SplashConfigListener(splash).onResponse(new JSONObject());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(1, runs[0]);
     }
 
     private static <T extends View> T find(View view, Class<T> type) {

@@ -53,12 +53,13 @@ public class LabelChangeActivity extends AppCompatActivity implements View.OnCli
         @Override
         public void run() {
             Cursor cAppIcon = null;
+            SQLiteDatabase db_appIcons = null;
             try {
                 // Clearing first keeps a rerun from listing every icon twice.
                 apps.clear();
                 String PathToIcons = context.getDatabasePath("app_icons.db").getPath();
-                // Opened read-only here; the database handle is never closed in this method.
-                SQLiteDatabase db_appIcons = SQLiteDatabase.openDatabase(PathToIcons,
+                // Opened read-only here and closed once the rows are read, or on failure.
+                db_appIcons = SQLiteDatabase.openDatabase(PathToIcons,
                         null, SQLiteDatabase.OPEN_READONLY);
                 cAppIcon = db_appIcons.query("icons", null, null, null,
                         null, null, "label" + " ASC");
@@ -81,6 +82,7 @@ public class LabelChangeActivity extends AppCompatActivity implements View.OnCli
                     }
                     cAppIcon.close();
                 }
+                db_appIcons.close();
                 // The adapter holds this same list, so it is told of the change instead of being
                 // rebuilt.
                 adapter.notifyDataSetChanged();
@@ -89,6 +91,8 @@ public class LabelChangeActivity extends AppCompatActivity implements View.OnCli
             } catch (Exception e) {
                 if (cAppIcon != null)
                     cAppIcon.close();
+                if (db_appIcons != null)
+                    db_appIcons.close();
                 progressIcon.clearAnimation();
                 progressLayout.setVisibility(View.GONE);
                 // On any failure the spinner is hidden and a toast is shown instead of the list.

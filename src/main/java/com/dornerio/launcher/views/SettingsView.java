@@ -162,7 +162,7 @@ public class SettingsView extends NestedScrollView implements View.OnClickListen
 
         // The rate dialog shows on only about three fifths of calls (see showRateDialog), so
         // opening settings does not always prompt.
-        showRateDialog();
+        showRateDialog(false);
     }
 
 
@@ -323,7 +323,7 @@ public class SettingsView extends NestedScrollView implements View.OnClickListen
                 app.showInterstitialAd(activity);
                 break;
             case R.id.rate:
-                showRateDialog();
+                showRateDialog(true);
                 break;
             case R.id.share:
                 try {
@@ -346,7 +346,7 @@ public class SettingsView extends NestedScrollView implements View.OnClickListen
                 app.showInterstitialAd(activity);
                 break;
             case R.id.update:
-                showRateDialog();
+                showRateDialog(true);
                 break;
         }
         // The slide transition runs after every branch except make_default_launcher's dialog path.
@@ -377,10 +377,10 @@ public class SettingsView extends NestedScrollView implements View.OnClickListen
     }
 
     /**
-     * Builds a non-cancellable, untitled rate dialog with a transparent window. It is only shown
-     * when random.nextInt(5) is 0, 2 or 4, which is a 3 in 5 chance.
+     * Builds a non-cancellable, untitled rate dialog with a transparent window. It is shown always
+     * when asked for, else only when random.nextInt(5) is 0, 2 or 4, which is a 3 in 5 chance.
      */
-    public void showRateDialog() {
+    public void showRateDialog(boolean always) {
         Random random = new Random();
         final Dialog dialog = new Dialog(activity);
         dialog.setCancelable(false);
@@ -392,9 +392,8 @@ public class SettingsView extends NestedScrollView implements View.OnClickListen
         dialog.findViewById(R.id.btn5StareRate).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                // The 5-star button calls showRateDialog again before dismissing, so another
-                // dialog may appear with the same 3 in 5 chance.
-                showRateDialog();
+                // The 5-star button opens this app's store page.
+                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + context.getPackageName())));
                 dialog.dismiss();
 
             }
@@ -406,7 +405,7 @@ public class SettingsView extends NestedScrollView implements View.OnClickListen
             }
         });
         // nextInt(5) gives 0 to 4, and the even values 0, 2 and 4 pass this test.
-        if (random.nextInt(5) % 2 == 0) {
+        if (always || random.nextInt(5) % 2 == 0) {
             dialog.show();
         }
     }

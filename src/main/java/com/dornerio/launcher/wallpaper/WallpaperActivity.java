@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -198,11 +199,12 @@ public class WallpaperActivity extends AppCompatActivity implements WallpaperSel
 
                                     // 1. Cài đặt hình nền
                                     try {
-                                        // The home screen is set first; a failure here is only
-                                        // logged and the lock screen is still attempted.
+                                        // The home screen is set first; a failure here is logged
+                                        // and told, and the lock screen is still attempted.
                                         WallpaperManager.getInstance(WallpaperActivity.this).setBitmap(bitmap);
                                     } catch (IOException e) {
                                         e.printStackTrace();
+                                        Toast.makeText(WallpaperActivity.this, R.string.wallpaper_not_set, Toast.LENGTH_SHORT).show();
                                     }
 
                                     // 2. Cài đặt màn hình khóa (API 24+)
@@ -215,6 +217,7 @@ public class WallpaperActivity extends AppCompatActivity implements WallpaperSel
                                         }
                                     } catch (IOException e) {
                                         e.printStackTrace();
+                                        Toast.makeText(WallpaperActivity.this, R.string.wallpaper_not_set, Toast.LENGTH_SHORT).show();
                                     }
 
                                     // The activity closes only once the bitmap has loaded; a
