@@ -165,5 +165,8 @@ public class Launcher extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         iconCache.close();
+        if (weatherWidget != null) {
+            weatherWidget.weatherManager.removeLocationUpdates();
+        }
     }
 }

@@ -40,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.Serializable;
@@ -157,7 +158,7 @@ public class WeatherJobsTest {
         LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-        Robolectric.buildActivity(WeatherDetailActivity.class).setup();
+        ActivityController<WeatherDetailActivity> screen = Robolectric.buildActivity(WeatherDetailActivity.class).setup();
         idle();
 
         assertTrue(!shadowOf(manager).getLocationUpdateListeners(LocationManager.NETWORK_PROVIDER).isEmpty());
@@ -168,6 +169,9 @@ public class WeatherJobsTest {
         idle();
         Intent service = shadowOf(app).getNextStartedService();
         assertEquals(30.0, ((Location) service.getParcelableExtra(FetchAddressIntentService.LOCATION_DATA_EXTRA)).getLatitude(), 0.001);
+        // Closing the screen stops the updates.
+        screen.pause().stop().destroy();
+        assertTrue(shadowOf(manager).getLocationUpdateListeners(LocationManager.NETWORK_PROVIDER).isEmpty());
     }
 
     /** Job 2: the weather card on the widget page fills in, expands its forecast grid and opens the detail screen. */

@@ -180,7 +180,9 @@ public class WeatherManager implements GoogleApiClient.ConnectionCallbacks, Goog
                     return;
                 }
                 WeatherManager.retryCount = 0;
-                WeatherManager.this.listener.onWeatherLoaded(null);
+                if (WeatherManager.this.listener != null) {
+                    WeatherManager.this.listener.onWeatherLoaded(null);
+                }
                 Log.e("WeatherManager", volleyError.toString());
             }
         }, ActionUtils.getWeatherPreference(this.preferences), lat, lon);
@@ -270,6 +272,16 @@ public class WeatherManager implements GoogleApiClient.ConnectionCallbacks, Goog
         if (ContextCompat.checkSelfPermission(this.context, "android.permission.ACCESS_FINE_LOCATION") == 0 &&
                 ContextCompat.checkSelfPermission(this.context, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
             this.locationClient.requestLocationUpdates(this.locationRequest, this.locationCallback, Looper.myLooper());
+        }
+    }
+
+    /**
+     * Stops the updates that onConnected started; the screen that owns this manager calls it when
+     * it is destroyed.
+     */
+    public void removeLocationUpdates() {
+        if (this.locationClient != null) {
+            this.locationClient.removeLocationUpdates(this.locationCallback);
         }
     }
 

@@ -24,6 +24,8 @@ public class RoundedBackgroundView extends ViewGroup {
 
     public RoundedBackgroundView(Context context) {
         super(context);
+        // A view group skips onDraw unless told it draws, and onDraw paints the backdrop.
+        setWillNotDraw(false);
         TypedArray attrArray = getContext().obtainStyledAttributes(null, StyleableAttrs.roundedBackground);
         this.backgroundColor = attrArray.getColor(1, -1);
         // Style value 1 keeps mode 1; any other value becomes 2, which is the only mode passed as

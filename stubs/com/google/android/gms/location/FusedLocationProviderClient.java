@@ -1,7 +1,8 @@
 /*
  * Stand-in for Play services' FusedLocationProviderClient (play-services-location), over
  * android.location.LocationManager: the last fix is the newest of the enabled providers' last known
- * locations, and updates come from every enabled provider, one per request interval at most.
+ * locations, and updates come from every enabled provider, one per request interval at most. A new
+ * request for a callback replaces its earlier one, and removing the callback stops its updates.
  */
 package com.google.android.gms.location;
 
@@ -15,12 +16,15 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Gives the device's location to the app.
  */
 public class FusedLocationProviderClient {
     private final LocationManager locationManager;
+    private final Map<LocationCallback, LocationListener> listeners = new HashMap<>();
 
     FusedLocationProviderClient(Context context) {
         locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
@@ -44,7 +48,9 @@ public class FusedLocationProviderClient {
 
     public Task<Void> requestLocationUpdates(LocationRequest request, LocationCallback callback, Looper looper) {
         try {
+            removeLocationUpdates(callback);
             LocationListener listener = location -> callback.onLocationResult(LocationResult.create(Collections.singletonList(location)));
+            listeners.put(callback, listener);
             for (String provider : locationManager.getProviders(true)) {
                 if (!LocationManager.PASSIVE_PROVIDER.equals(provider)) {
                     locationManager.requestLocationUpdates(provider, request.getInterval(), 0f, listener,
@@ -55,5 +61,13 @@ public class FusedLocationProviderClient {
         } catch (SecurityException e) {
             return Tasks.forException(e);
         }
+    }
+
+    public Task<Void> removeLocationUpdates(LocationCallback callback) {
+        LocationListener listener = listeners.remove(callback);
+        if (listener != null) {
+            locationManager.removeUpdates(listener);
+        }
+        return Tasks.forResult(null);
     }
 }

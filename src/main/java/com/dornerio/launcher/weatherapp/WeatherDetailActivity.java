@@ -219,6 +219,13 @@ public class WeatherDetailActivity extends AppCompatActivity implements View.OnC
     }
 
     @Override
+    public void onDestroy() {
+        // Location updates stop with this screen.
+        weatherLoader.removeLocationUpdates();
+        super.onDestroy();
+    }
+
+    @Override
     public void onStart() {
         super.onStart();
         // Weather loads only when it is enabled and both location permissions are granted;
