@@ -35,7 +35,7 @@ import java.util.List;
  */
 public class FolderAnimationManager {
 
-    public final PreviewItemParams tempRect = new PreviewItemParams(0,0,0,0);
+    public final PreviewItemParams tempParams = new PreviewItemParams(0,0,0,0);
 
     public Folder folder;
     public FolderPagedView folderPagedView;
@@ -50,7 +50,7 @@ public class FolderAnimationManager {
     public final TimeInterpolator largeOpenInterpolator;
     public final TimeInterpolator closeInterpolator;
     public Context context;
-    public PreviewBackground layoutRule;
+    public PreviewBackground previewBackground;
     public Launcher launcher;
 
 
@@ -58,7 +58,7 @@ public class FolderAnimationManager {
         this.folder = folder;
         this.folderPagedView = folder.content;
         this.folderIcon = folder.folderIcon;
-        this.layoutRule = this.folderIcon.previewBackground;
+        this.previewBackground = this.folderIcon.previewBackground;
         this.context = folder.getContext();
         this.launcher = folder.launcher;
         this.expanding = isExpanding;
@@ -92,7 +92,7 @@ public class FolderAnimationManager {
         // multiplied by it.
         float scale = launcher.dragLayer.getDescendantRect(folderIcon, folderBounds);
 
-        int scaledRadius = layoutRule.getScaledRadius();
+        int scaledRadius = previewBackground.getScaledRadius();
         float scaledDragPadding = scaledRadius * 2 * scale;
 
         // Scale of a preview item relative to the full-size folder item.
@@ -131,8 +131,8 @@ public class FolderAnimationManager {
 
         // Moves the folder's content origin onto the preview origin by taking off the scaled
         // padding.
-        int folderStartX = layoutRule.getOffsetX() + folderBounds.left - scaledPaddingH - rtlFix;
-        int folderStartY = layoutRule.getOffsetY() + folderBounds.top - scaledPaddingV;
+        int folderStartX = previewBackground.getOffsetX() + folderBounds.left - scaledPaddingH - rtlFix;
+        int folderStartY = previewBackground.getOffsetY() + folderBounds.top - scaledPaddingV;
 
         float tx = folderStartX - lp.x;
         float ty = folderStartY - lp.y;
@@ -180,7 +180,7 @@ public class FolderAnimationManager {
             a.setInterpolator(openInterpolator);
         }
 
-        int radiusDiff = scaledRadius - layoutRule.previewSize / 2;
+        int radiusDiff = scaledRadius - previewBackground.previewSize / 2;
         // Removes the drag-layer scale again, since items are positioned inside the folder's own
         // coordinates.
         float itemScale = finalScale / scale;
@@ -191,18 +191,18 @@ public class FolderAnimationManager {
 
         // Page 0 animates the preview items; other pages use their own items with a full grid of
         // 9.
-        final boolean hideSideItems = folder.content.getCurrentPage() == 0;
+        final boolean isOnFirstPage = folder.content.getCurrentPage() == 0;
 
         List<BubbleTextView> items;
-        if (hideSideItems) {
+        if (isOnFirstPage) {
             items = folderIcon.getPreviewItems();
         } else {
             items = folderIcon.getItemsOnPage(folder.content.getCurrentPage());
         }
         int itemCount = items.size();
-        int count = hideSideItems ? itemCount : 9;
+        int count = isOnFirstPage ? itemCount : 9;
         // Folders with more than 9 items use the separate large-folder interpolators.
-        TimeInterpolator opacityInterpolator = folder.getItemCount() > 9 ?
+        TimeInterpolator previewItemInterpolator = folder.getItemCount() > 9 ?
                 (expanding ? largeOpenInterpolator : closeInterpolator) : openInterpolator;
 
         ShortcutsAndWidgets shortcutsAndWidgets = folderPagedView.getPageAt(0).getShortcutsAndWidgets();
@@ -228,7 +228,7 @@ public class FolderAnimationManager {
             }
 
 
-            PreviewItemParams pos = endRule.computePosition(i, count, tempRect);
+            PreviewItemParams pos = endRule.computePosition(i, count, tempParams);
             // Centres the scaled icon within its cell width.
             int centeredOffset = (int) ((iconLayoutParams.width - icon.getIconSize()) * iconScale) / 2;
             int trueInitialOffset = (int) ((pos.transX - centeredOffset + previewOffsetX) / itemScale);
@@ -239,15 +239,15 @@ public class FolderAnimationManager {
 
             Animator anim = createFloatAnimator(icon, View.TRANSLATION_X, x, 0f);
 
-            anim.setInterpolator(opacityInterpolator);
+            anim.setInterpolator(previewItemInterpolator);
             playAnimator(animator, anim);
 
             Animator animY = createFloatAnimator(icon, View.TRANSLATION_Y, y, 0f);
-            animY.setInterpolator(opacityInterpolator);
+            animY.setInterpolator(previewItemInterpolator);
             playAnimator(animator, animY);
 
             Animator animScale = createFloatAnimator(icon, AnimUtils.SCALE, finalJumboScale, 1f);
-            animScale.setInterpolator(opacityInterpolator);
+            animScale.setInterpolator(previewItemInterpolator);
             playAnimator(animator, animScale);
 
             // For example, with a 100 ms delay, opening waits 100 ms and runs 100 ms shorter;

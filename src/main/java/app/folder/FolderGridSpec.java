@@ -8,12 +8,12 @@ import app.FolderInfo;
 public class FolderGridSpec {
 
     public final int maxItems;
-    public final int[] cellPosition;
+    public final int[] gridSize;
 
     public boolean isLarge;
 
     public FolderGridSpec() {
-        cellPosition = new int[2];
+        gridSize = new int[2];
         isLarge = false;
         maxItems = 9;
     }
@@ -22,9 +22,9 @@ public class FolderGridSpec {
         int numItems = folderInfo.contents.size();
 
         // The grid is fixed at 3x3 whatever the item count; only isLarge changes.
-        cellPosition[0] = 3;
-        cellPosition[1] = 3;
-        columns = cellPosition[0];
+        gridSize[0] = 3;
+        gridSize[1] = 3;
+        columns = gridSize[0];
         // More items than fit on one page need the large layout.
         isLarge = numItems > maxItems;
     }

@@ -14,13 +14,13 @@ public class PreviewRemoveTask implements Runnable {
     public final FolderPagedView pagedView;
     public final View view;
     public final float translationX;
-    public final int size;
+    public final int rank;
 
-    public PreviewRemoveTask(FolderPagedView folderPagedView, View v, float translation, int index) {
+    public PreviewRemoveTask(FolderPagedView folderPagedView, View v, float translation, int rank) {
         pagedView = folderPagedView;
         view = v;
         translationX = translation;
-        size = index;
+        this.rank = rank;
     }
 
     @Override
@@ -30,6 +30,6 @@ public class PreviewRemoveTask implements Runnable {
         pagedView.animatingViews.remove(view);
         view.setTranslationX(translationX);
         ((CellLayout) view.getParent().getParent()).removeView(view);
-        pagedView.addViewForRank(view, (ShortcutItem) view.getTag(), size);
+        pagedView.addViewForRank(view, (ShortcutItem) view.getTag(), rank);
     }
 }
