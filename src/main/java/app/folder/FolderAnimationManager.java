@@ -12,7 +12,6 @@ import android.util.Log;
 import android.util.Property;
 import android.view.View;
 import android.view.animation.AnimationUtils;
-import android.widget.LinearLayout;
 
 import com.iphone.ios15.launcher.R;
 import com.dornerio.launcher3.BubbleTextView;
@@ -81,8 +80,7 @@ public class FolderAnimationManager {
         DragLayerFrame.CellLayoutParams lp = (DragLayerFrame.CellLayoutParams) folder.getLayoutParams();
 
 
-        FolderLayoutRule startRule;
-        startRule = folderIcon.getLayoutRule();
+        FolderLayoutRule startRule = folderIcon.getLayoutRule();
 
         List<BubbleTextView> previewItems = folderIcon.getPreviewItems();
 
@@ -152,11 +150,10 @@ public class FolderAnimationManager {
         playAnimator(animator, folderIconPreviewAnimation);
 
         // Lift the folder along the Z axis.
-        LinearLayout folderView = folder;
         // The Z lift covers half the duration; when opening it starts after the first half, so
         // elevation returns at the end.
-        final int halfDuration = ((int) (duration / 2));
-        Animator transZ = createFloatAnimator(folderView, View.TRANSLATION_Z, -folderView.getElevation(), 0f);
+        final int halfDuration = duration / 2;
+        Animator transZ = createFloatAnimator(folder, View.TRANSLATION_Z, -folder.getElevation(), 0f);
         transZ.setStartDelay(expanding ? halfDuration : 0);
         transZ.setDuration(halfDuration);
         animator.play(transZ);
@@ -186,8 +183,7 @@ public class FolderAnimationManager {
         float itemScale = finalScale / scale;
         int previewOffsetX = rtlFix + radiusDiff;
 
-        FolderLayoutRule endRule;
-        endRule = folderIcon.getLayoutRule();
+        FolderLayoutRule endRule = folderIcon.getLayoutRule();
 
         // Page 0 animates the preview items; other pages use their own items with a full grid of
         // 9.
@@ -279,7 +275,6 @@ public class FolderAnimationManager {
      */
     public final void playAnimator(AnimatorSet animatorSet, Animator animator) {
         long delay = animator.getStartDelay();
-        int duration = this.duration;
 
                 animator.setStartDelay(delay);
                 animator.setDuration(duration);
@@ -289,6 +284,6 @@ public class FolderAnimationManager {
 
     public final Animator createFloatAnimator(View view, Property property, float start, float end) {
         // When closing, start and end are swapped so the same setup plays in reverse.
-        return (this.expanding ? ObjectAnimator.ofFloat(view, property, new float[]{start, end}) : ObjectAnimator.ofFloat(view, property, new float[]{end, start}));
+        return (this.expanding ? ObjectAnimator.ofFloat(view, property, start, end) : ObjectAnimator.ofFloat(view, property, end, start));
     }
 }

@@ -25,7 +25,7 @@ public class FolderLayoutRule {
 
         // For example, with iconSize 5 the scale is 1, so a 10 px cell leaves a 5 px margin and
         // grid columns 10 + gap apart.
-        float scaledCellSize = (1 * SIZE_SCALE) * cellSize;
+        float scaledCellSize = SIZE_SCALE * cellSize;
         float margin = SIZE_SCALE * cellSize / 2;
 
         if (0 == index || 3 == index || 6 == index) {
@@ -48,13 +48,11 @@ public class FolderLayoutRule {
             position[1] = width / 2 - margin + gap + scaledCellSize;
         }
 
-        float scale = SIZE_SCALE;
-
         // Reuses the caller's params when given, which avoids an allocation per item.
         if (params == null) {
-            params = new PreviewItemParams(position[0], position[1], scale, 0);
+            params = new PreviewItemParams(position[0], position[1], SIZE_SCALE, 0);
         } else {
-            params.update(position[0], position[1], scale);
+            params.update(position[0], position[1], SIZE_SCALE);
         }
 
         return params;
