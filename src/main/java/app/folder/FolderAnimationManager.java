@@ -196,9 +196,9 @@ public class FolderAnimationManager {
             items = folderIcon.getItemsOnPage(folder.content.getCurrentPage());
         }
         int itemCount = items.size();
-        int count = isOnFirstPage ? itemCount : 9;
+        int count = isOnFirstPage ? itemCount : FolderPagedView.ITEMS_PER_PAGE;
         // Folders with more than 9 items use the separate large-folder interpolators.
-        TimeInterpolator previewItemInterpolator = folder.getItemCount() > 9 ?
+        TimeInterpolator previewItemInterpolator = folder.getItemCount() > FolderPagedView.ITEMS_PER_PAGE ?
                 (expanding ? largeOpenInterpolator : closeInterpolator) : openInterpolator;
 
         ShortcutsAndWidgets shortcutsAndWidgets = folderPagedView.getPageAt(0).getShortcutsAndWidgets();
@@ -248,7 +248,7 @@ public class FolderAnimationManager {
 
             // For example, with a 100 ms delay, opening waits 100 ms and runs 100 ms shorter;
             // closing runs 200 ms shorter with no wait.
-            if (folder.getItemCount() > 9) {
+            if (folder.getItemCount() > FolderPagedView.ITEMS_PER_PAGE) {
                 // Large folders delay the item animations when opening and shorten them by the offset.
                 int offset = expanding ? folderDelay : 2 * folderDelay;
                 if (expanding) {

@@ -1,5 +1,7 @@
 package app.folder;
 
+import com.dornerio.launcher3.folder.FolderPagedView;
+
 import app.FolderInfo;
 
 /**
@@ -15,15 +17,15 @@ public class FolderGridSpec {
     public FolderGridSpec() {
         gridSize = new int[2];
         isLarge = false;
-        maxItems = 9;
+        maxItems = FolderPagedView.ITEMS_PER_PAGE;
     }
 
     public void measure(FolderInfo folderInfo){
         int numItems = folderInfo.contents.size();
 
         // The grid is fixed at 3x3 whatever the item count; only isLarge changes.
-        gridSize[0] = 3;
-        gridSize[1] = 3;
+        gridSize[0] = FolderPagedView.COLUMNS;
+        gridSize[1] = FolderPagedView.ROWS;
         columns = gridSize[0];
         // More items than fit on one page need the large layout.
         isLarge = numItems > maxItems;
