@@ -8,7 +8,6 @@ import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Handler;
 import android.util.Log;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -34,8 +33,6 @@ public class IOSLauncher extends Launcher {
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-
-            Handler handler = IOSLauncher.this.handler;
 
             // Actions not matched below are ignored.
             if ("com.dornerio.launcher3.ACTION_SWIPE_PAGE_IN_WORKSPACE".equals(action)) {
@@ -80,8 +77,7 @@ public class IOSLauncher extends Launcher {
 
 
                             for (View v : listView) {
-                                // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-                                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+                                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                                 widgetsManager.container.addView(v, params);
                                 // Called once for each view added.
                                 widgetsManager.onWidgetAdded();
