@@ -65,7 +65,7 @@ public class NotificationFooterLayout extends FrameLayout {
     public void onFinishInflate() {
         super.onFinishInflate();
         mOverflowIcon = findViewById(R.id.overflow);
-        mIconRow = (LinearLayout) findViewById(R.id.icon_row);
+        mIconRow = findViewById(R.id.icon_row);
     }
 
 
