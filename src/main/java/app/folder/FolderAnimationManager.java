@@ -213,11 +213,11 @@ public class FolderAnimationManager {
 
             final float XY_SCALE = endRule.getIconScale();
             float iconScale = endRule.cellSize * XY_SCALE / items.get(i).getIconSize();
-            float finalJumboScale = iconScale / itemScale;
+            float initialScale = iconScale / itemScale;
 
             if (expanding) {
-                icon.setScaleX(finalJumboScale);
-                icon.setScaleY(finalJumboScale);
+                icon.setScaleX(initialScale);
+                icon.setScaleY(initialScale);
             } else {
                 icon.setScaleX(1f);
                 icon.setScaleY(1f);
@@ -227,11 +227,11 @@ public class FolderAnimationManager {
             PreviewItemParams pos = endRule.computePosition(i, count, tempParams);
             // Centres the scaled icon within its cell width.
             int centeredOffset = (int) ((iconLayoutParams.width - icon.getIconSize()) * iconScale) / 2;
-            int trueInitialOffset = (int) ((pos.transX - centeredOffset + previewOffsetX) / itemScale);
-            int finalJumboYOffset = (int) ((pos.transY + radiusDiff) / itemScale);
+            int previewPosX = (int) ((pos.transX - centeredOffset + previewOffsetX) / itemScale);
+            int previewPosY = (int) ((pos.transY + radiusDiff) / itemScale);
 
-            final float x = trueInitialOffset - iconLayoutParams.x;
-            final float y = (finalJumboYOffset) - iconLayoutParams.y;
+            final float x = previewPosX - iconLayoutParams.x;
+            final float y = previewPosY - iconLayoutParams.y;
 
             Animator anim = createFloatAnimator(icon, View.TRANSLATION_X, x, 0f);
 
@@ -242,7 +242,7 @@ public class FolderAnimationManager {
             animY.setInterpolator(previewItemInterpolator);
             playAnimator(animator, animY);
 
-            Animator animScale = createFloatAnimator(icon, AnimUtils.SCALE, finalJumboScale, 1f);
+            Animator animScale = createFloatAnimator(icon, AnimUtils.SCALE, initialScale, 1f);
             animScale.setInterpolator(previewItemInterpolator);
             playAnimator(animator, animScale);
 
@@ -263,7 +263,7 @@ public class FolderAnimationManager {
 
             // Applies the start transform at start and resets it at the end, for each item.
             animator.addListener(new PreviewItemAnimListener(this,
-                    icon, x, y, finalJumboScale));
+                    icon, x, y, initialScale));
         }
 
         return animator;
