@@ -91,7 +91,7 @@ public class FolderAnimationManager {
         float scale = launcher.dragLayer.getDescendantRect(folderIcon, folderBounds);
 
         int scaledRadius = previewBackground.getScaledRadius();
-        float scaledDragPadding = scaledRadius * 2 * scale;
+        float scaledPreviewSize = scaledRadius * 2 * scale;
 
         // Scale of a preview item relative to the full-size folder item.
         float toSize = startRule.cellSize * (startRule.getIconScale());
@@ -119,7 +119,7 @@ public class FolderAnimationManager {
         int rtlFix = (int) (toSize / 2);
         // In RTL layouts the offset is measured from the far side of the scaled folder.
         if (LauncherPatterns.isRtl(context.getResources())) {
-            rtlFix = (int) (lp.width * finalScale - scaledDragPadding - rtlFix);
+            rtlFix = (int) (lp.width * finalScale - scaledPreviewSize - rtlFix);
         }
 
         int folderPaddingLeft = folder.getPaddingLeft();
