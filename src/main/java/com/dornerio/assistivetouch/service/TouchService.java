@@ -18,7 +18,6 @@ import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
-import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.IBinder;
@@ -27,7 +26,6 @@ import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.Animation;
@@ -154,8 +152,7 @@ public class TouchService extends Service {
         // once AdminReceiver is an active admin.
         this.devicePolicyManager = (DevicePolicyManager) this.getSystemService("device_policy");
 
-        WindowManager wm = (WindowManager) this.getSystemService(WINDOW_SERVICE);
-        this.windowManager = wm;
+        this.windowManager = (WindowManager) this.getSystemService(WINDOW_SERVICE);
         // Cached display size in pixels. snapIconToEdge and the slide targets use it, and
         // onConfigurationChanged rescales the icon position against it.
         this.screenHeight = this.windowManager.getDefaultDisplay().getHeight();
@@ -173,9 +170,8 @@ public class TouchService extends Service {
         this.homeHelper = new RecentAppsOpener(this);
         this.actionAnimation = AnimationUtils.loadAnimation(this.getApplicationContext(), R.anim.scale_action);
 
-        ImageView iconView = new ImageView(this);
-        this.floatingIcon = iconView;
-        iconView.setImageResource(R.drawable.floating_icon);
+        this.floatingIcon = new ImageView(this);
+        this.floatingIcon.setImageResource(R.drawable.floating_icon);
         this.floatingIcon.setClickable(true);
         // The icon rests half transparent. hidePopup brings it back to this level after the popup
         // closes.
@@ -209,16 +205,16 @@ public class TouchService extends Service {
         } catch (Exception ex) {
         }
 
-        this.popupView = ((LayoutInflater) this.getSystemService("layout_inflater")).inflate(R.layout.main_popup, (ViewGroup) null, false);
+        this.popupView = ((LayoutInflater) this.getSystemService("layout_inflater")).inflate(R.layout.main_popup, null, false);
         this.popupCenter = (LinearLayout) this.popupView.findViewById(R.id.main_popup_center);
-        int type2 = WindowManager.LayoutParams.TYPE_PHONE;
+        int popupType = WindowManager.LayoutParams.TYPE_PHONE;
         if (Build.VERSION.SDK_INT >= 26) {
-            type2 = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
+            popupType = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         }
 
         // -1 is MATCH_PARENT, so the popup covers the whole screen and a tap outside the centre
         // reaches the root click listener.
-        this.popupParams = new WindowManager.LayoutParams(-1, -1, type2, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
+        this.popupParams = new WindowManager.LayoutParams(-1, -1, popupType, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
 
         this.popupView.findViewById(R.id.main_popup_root).setOnClickListener(new TouchClickListener(this));
         GridView popupBackground = (GridView) this.popupView.findViewById(R.id.main_popup_gv_background);
@@ -601,13 +597,13 @@ public class TouchService extends Service {
                             return;
                         case 1013:
                             hidePopup();
-                            Intent newIntent = new Intent(TouchService.this, AllAppActivity.class);
-                            newIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            newIntent.putExtra("type", 2);
+                            Intent pickAppIntent = new Intent(TouchService.this, AllAppActivity.class);
+                            pickAppIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            pickAppIntent.putExtra("type", 2);
                             // The grid position goes along so onStartCommand can put the picked
                             // app into this same favorite slot.
-                            newIntent.putExtra("position_id", position);
-                            TouchService.this.startActivity(newIntent);
+                            pickAppIntent.putExtra("position_id", position);
+                            TouchService.this.startActivity(pickAppIntent);
                             return;
                         case 1015:
                             // Below modeLimit the cycle runs one way; at or above it, the other
@@ -675,10 +671,10 @@ public class TouchService extends Service {
                             return;
                         case 3007:
                             hidePopup();
-                            Intent newIntent2 = new Intent(TouchService.this, AllAppActivity.class);
-                            newIntent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            newIntent2.putExtra("type", 1);
-                            TouchService.this.startActivity(newIntent2);
+                            Intent allAppsIntent = new Intent(TouchService.this, AllAppActivity.class);
+                            allAppsIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            allAppsIntent.putExtra("type", 1);
+                            TouchService.this.startActivity(allAppsIntent);
                             return;
                         default:
                             return;
@@ -849,7 +845,7 @@ public class TouchService extends Service {
      */
     public final void slideIconHorizontal(boolean left) {
         int targetX = left ? 0 : this.screenWidth;
-        ValueAnimator xAnim = ValueAnimator.ofFloat((float)this.iconParams.x, (float)targetX);
+        ValueAnimator xAnim = ValueAnimator.ofFloat(this.iconParams.x, targetX);
         xAnim.addUpdateListener(animation -> {
             this.iconParams.x = Math.round((Float)animation.getAnimatedValue());
             this.windowManager.updateViewLayout(this.floatingIcon, this.iconParams);
@@ -865,7 +861,7 @@ public class TouchService extends Service {
      */
     public final void slideIconVertical(boolean left) {
         int targetX = left ? 0 : this.screenHeight;
-        ValueAnimator xAnim = ValueAnimator.ofFloat((float)this.iconParams.y, (float)targetX);
+        ValueAnimator xAnim = ValueAnimator.ofFloat(this.iconParams.y, targetX);
         xAnim.addUpdateListener(animation -> {
             this.iconParams.y = Math.round((Float)animation.getAnimatedValue());
             this.windowManager.updateViewLayout(this.floatingIcon, this.iconParams);
@@ -895,7 +891,7 @@ public class TouchService extends Service {
             TouchService.this.installedApps.clear();
             // Loading labels and icons for every app is slow, so it runs off the main thread.
             PackageManager packageManager = TouchService.this.getApplicationContext().getPackageManager();
-            Intent i = new Intent("android.intent.action.MAIN", (Uri)null);
+            Intent i = new Intent("android.intent.action.MAIN", null);
             i.addCategory("android.intent.category.LAUNCHER");
             List<ResolveInfo> availableActivities = TouchService.this.getApplicationContext().getPackageManager().queryIntentActivities(i, 0);
             Iterator<ResolveInfo> iterator = availableActivities.iterator();
