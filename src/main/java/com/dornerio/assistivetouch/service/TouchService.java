@@ -112,7 +112,7 @@ public class TouchService extends Service {
     public AirplaneModeToggle airplaneHelper;
     public FlashlightController torchHelper;
     public PackageManagerHelper appLauncher;
-    public RecentAppsOpener homeHelper;
+    public RecentAppsOpener recentAppsOpener;
 
     public GridView settingGrid;
     public GridView favoriteGrid;
@@ -167,7 +167,7 @@ public class TouchService extends Service {
         this.boostHelper = new BoostHelper(this);
         this.torchHelper = new FlashlightController(this);
         this.appLauncher = new PackageManagerHelper(this);
-        this.homeHelper = new RecentAppsOpener(this);
+        this.recentAppsOpener = new RecentAppsOpener(this);
         this.actionAnimation = AnimationUtils.loadAnimation(this.getApplicationContext(), R.anim.scale_action);
 
         this.floatingIcon = new ImageView(this);
@@ -521,7 +521,7 @@ public class TouchService extends Service {
                                 Intent homeIntent = new Intent("android.intent.action.MAIN");
                                 homeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                                 homeIntent.addCategory("android.intent.category.HOME");
-                                homeHelper.context.startActivity(homeIntent);
+                                recentAppsOpener.context.startActivity(homeIntent);
                             } catch (Exception ex) {
                                 ex.printStackTrace();
                             }
@@ -642,7 +642,7 @@ public class TouchService extends Service {
                             return;
                         case 3001:
                             hidePopup();
-                            homeHelper.openRecentApps();
+                            recentAppsOpener.openRecentApps();
                             return;
                         case 3002:
                             hidePopup();
@@ -859,16 +859,16 @@ public class TouchService extends Service {
      * The same as the horizontal slide, on y. When the flag is true, the target is 0 (top);
      * otherwise it is screenHeight.
      */
-    public final void slideIconVertical(boolean left) {
-        int targetX = left ? 0 : this.screenHeight;
-        ValueAnimator xAnim = ValueAnimator.ofFloat(this.iconParams.y, targetX);
-        xAnim.addUpdateListener(animation -> {
+    public final void slideIconVertical(boolean top) {
+        int targetY = top ? 0 : this.screenHeight;
+        ValueAnimator yAnim = ValueAnimator.ofFloat(this.iconParams.y, targetY);
+        yAnim.addUpdateListener(animation -> {
             this.iconParams.y = Math.round((Float)animation.getAnimatedValue());
             this.windowManager.updateViewLayout(this.floatingIcon, this.iconParams);
         });
-        xAnim.setInterpolator(PATH_INTERPOLATOR);
-        xAnim.setDuration(450);
-        xAnim.start();
+        yAnim.setInterpolator(PATH_INTERPOLATOR);
+        yAnim.setDuration(450);
+        yAnim.start();
     }
 
     /**
@@ -926,8 +926,8 @@ public class TouchService extends Service {
      * visibility is set directly; otherwise ViewAnimUtils animates. currentPage records the page
      * so a later return to page 1 knows which grid to act on.
      */
-    public void switchPage(int item, boolean instant) {
-        switch (item) {
+    public void switchPage(int page, boolean instant) {
+        switch (page) {
             case 1: {
                 this.visibleItems.clear();
                 if (instant) {
