@@ -26,7 +26,7 @@ public class RingerHelper {
      * Raises the volume of stream one step, or of other when stream is at its maximum. Returns the
      * new volume of the stream that moved.
      */
-    public int cycleRingerAlt(int stream, int other) {
+    public int raiseVolume(int stream, int other) {
         int target = audioManager.getStreamVolume(stream) < audioManager.getStreamMaxVolume(stream) ? stream : other;
         audioManager.adjustStreamVolume(target, AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI);
         refreshMode();
@@ -37,7 +37,7 @@ public class RingerHelper {
      * Lowers the volume of stream one step, or of other when stream is already at zero. Returns the
      * new volume of the stream that moved.
      */
-    public int cycleRinger(int stream, int other) {
+    public int lowerVolume(int stream, int other) {
         int target = audioManager.getStreamVolume(stream) > 0 ? stream : other;
         audioManager.adjustStreamVolume(target, AudioManager.ADJUST_LOWER, AudioManager.FLAG_SHOW_UI);
         refreshMode();

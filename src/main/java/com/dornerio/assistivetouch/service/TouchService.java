@@ -609,16 +609,16 @@ public class TouchService extends Service {
                             // Below modeLimit the cycle runs one way; at or above it, the other
                             // way.
                             if (ringerHelper.currentMode < ringerHelper.modeLimit) {
-                                ringerHelper.cycleRingerAlt(2, 3);
+                                ringerHelper.raiseVolume(2, 3);
                             } else {
-                                ringerHelper.cycleRingerAlt(3, 2);
+                                ringerHelper.raiseVolume(3, 2);
                             }
                             return;
                         case 1016:
                             if (ringerHelper.currentMode < ringerHelper.modeLimit) {
-                                ringerHelper.cycleRinger(2, 3);
+                                ringerHelper.lowerVolume(2, 3);
                             } else {
-                                ringerHelper.cycleRinger(3, 2);
+                                ringerHelper.lowerVolume(3, 2);
                             }
                             return;
                         case 2000:
