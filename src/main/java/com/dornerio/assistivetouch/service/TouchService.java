@@ -1,5 +1,6 @@
 package com.dornerio.assistivetouch.service;
 
+import android.accessibilityservice.AccessibilityService;
 import android.animation.Animator;
 import android.animation.ValueAnimator;
 import android.app.Notification;
@@ -18,6 +19,7 @@ import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
+import android.media.AudioManager;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.IBinder;
@@ -157,7 +159,7 @@ public class TouchService extends Service {
         // onConfigurationChanged rescales the icon position against it.
         this.screenHeight = this.windowManager.getDefaultDisplay().getHeight();
         this.screenWidth = this.windowManager.getDefaultDisplay().getWidth();
-        this.preferences = this.getSharedPreferences("MyPref", 0);
+        this.preferences = this.getSharedPreferences("MyPref", MODE_PRIVATE);
         this.ringerHelper = new RingerHelper(this);
         this.wifiHelper = new WifiHelper(this);
         this.bluetoothHelper = new BluetoothHelper(this);
@@ -212,9 +214,9 @@ public class TouchService extends Service {
             popupType = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         }
 
-        // -1 is MATCH_PARENT, so the popup covers the whole screen and a tap outside the centre
+        // MATCH_PARENT both ways, so the popup covers the whole screen and a tap outside the centre
         // reaches the root click listener.
-        this.popupParams = new WindowManager.LayoutParams(-1, -1, popupType, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
+        this.popupParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT, popupType, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
 
         this.popupView.findViewById(R.id.main_popup_root).setOnClickListener(new TouchClickListener(this));
         GridView popupBackground = (GridView) this.popupView.findViewById(R.id.main_popup_gv_background);
@@ -349,7 +351,7 @@ public class TouchService extends Service {
                 notificationBuilder.setOngoing(true);
                 notificationBuilder.setSmallIcon(R.mipmap.ic_launcher);
                 notificationBuilder.setContentTitle(this.getString(R.string.app_is_running_background));
-                notificationBuilder.setPriority(1);
+                notificationBuilder.setPriority(NotificationCompat.PRIORITY_HIGH);
                 notificationBuilder.setCategory("service");
                 // Notification id 2. stopForeground(true) in the stop branch removes this
                 // notification.
@@ -488,10 +490,10 @@ public class TouchService extends Service {
                     switchPage(2, false);
                 } else if (id == R.id.home_action) {
                     hidePopup();
-                    ActionUtils.openAction(TouchService.this, 2);
+                    ActionUtils.openAction(TouchService.this, AccessibilityService.GLOBAL_ACTION_HOME);
                 } else if (id == R.id.recent_action) {
                     hidePopup();
-                    ActionUtils.openAction(TouchService.this, 3);
+                    ActionUtils.openAction(TouchService.this, AccessibilityService.GLOBAL_ACTION_RECENTS);
                 } else if (id == R.id.favourite_action) {
                     switchPage(3, false);
                 }
@@ -584,8 +586,8 @@ public class TouchService extends Service {
                             return;
                         case 1012:
                             // Silent wraps to normal, otherwise step one mode down
-                            if (ringerHelper.audioManager.getRingerMode() == 0) {
-                                ringerHelper.audioManager.setRingerMode(2);
+                            if (ringerHelper.audioManager.getRingerMode() == AudioManager.RINGER_MODE_SILENT) {
+                                ringerHelper.audioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
                             } else {
                                 ringerHelper.audioManager.setRingerMode(ringerHelper.audioManager.getRingerMode() - 1);
                             }
@@ -609,16 +611,16 @@ public class TouchService extends Service {
                             // Below modeLimit the cycle runs one way; at or above it, the other
                             // way.
                             if (ringerHelper.currentMode < ringerHelper.modeLimit) {
-                                ringerHelper.raiseVolume(2, 3);
+                                ringerHelper.raiseVolume(AudioManager.STREAM_RING, AudioManager.STREAM_MUSIC);
                             } else {
-                                ringerHelper.raiseVolume(3, 2);
+                                ringerHelper.raiseVolume(AudioManager.STREAM_MUSIC, AudioManager.STREAM_RING);
                             }
                             return;
                         case 1016:
                             if (ringerHelper.currentMode < ringerHelper.modeLimit) {
-                                ringerHelper.lowerVolume(2, 3);
+                                ringerHelper.lowerVolume(AudioManager.STREAM_RING, AudioManager.STREAM_MUSIC);
                             } else {
-                                ringerHelper.lowerVolume(3, 2);
+                                ringerHelper.lowerVolume(AudioManager.STREAM_MUSIC, AudioManager.STREAM_RING);
                             }
                             return;
                         case 2000:
@@ -646,19 +648,19 @@ public class TouchService extends Service {
                             return;
                         case 3002:
                             hidePopup();
-                            ActionUtils.openAction(TouchService.this, 5);
+                            ActionUtils.openAction(TouchService.this, AccessibilityService.GLOBAL_ACTION_QUICK_SETTINGS);
                             return;
                         case 3003:
                             hidePopup();
-                            ActionUtils.openAction(TouchService.this, 4);
+                            ActionUtils.openAction(TouchService.this, AccessibilityService.GLOBAL_ACTION_NOTIFICATIONS);
                             return;
                         case 3004:
                             hidePopup();
-                            ActionUtils.openAction(TouchService.this, 6);
+                            ActionUtils.openAction(TouchService.this, AccessibilityService.GLOBAL_ACTION_POWER_DIALOG);
                             return;
                         case 3005:
                             hidePopup();
-                            ActionUtils.openAction(TouchService.this, 1);
+                            ActionUtils.openAction(TouchService.this, AccessibilityService.GLOBAL_ACTION_BACK);
                             return;
                         case 3006:
                             hidePopup();
