@@ -50,9 +50,9 @@ public class RecentAppsOpener {
                         .getMethod("asInterface", IBinder.class)
                         .invoke(null, serviceBinder);
 
-                Method clearRecents = statusbarClazz.getMethod("toggleRecentApps");
-                clearRecents.setAccessible(true);
-                clearRecents.invoke(statusbarObject);
+                Method toggleRecentApps = statusbarClazz.getMethod("toggleRecentApps");
+                toggleRecentApps.setAccessible(true);
+                toggleRecentApps.invoke(statusbarObject);
                 shown = true;
 
             } catch (InvocationTargetException | NoSuchMethodException | RemoteException | IllegalAccessException | ClassNotFoundException e) {

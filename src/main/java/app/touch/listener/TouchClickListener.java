@@ -5,7 +5,7 @@ import android.view.View;
 import com.dornerio.assistivetouch.service.TouchService;
 
 /**
- * Click handler that only hides the popup; it does not restore the floating icon's scale or alpha.
+ * Click handler that only hides the popup; hidePopup itself brings the floating icon back.
  */
 public class TouchClickListener implements View.OnClickListener {
     private final TouchService service;

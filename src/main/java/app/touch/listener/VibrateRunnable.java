@@ -17,7 +17,7 @@ public class VibrateRunnable implements Runnable {
 
     @Override
     public void run() {
-        Vibrator vibrator1 = (Vibrator) service.getSystemService(Context.VIBRATOR_SERVICE);
-        vibrator1.vibrate(60);
+        Vibrator vibrator = (Vibrator) service.getSystemService(Context.VIBRATOR_SERVICE);
+        vibrator.vibrate(60);
     }
 }
