@@ -24,12 +24,12 @@ public class ActionAdapter extends ArrayAdapter
   public PackageManager packageManager;
   public ArrayList items;
 
-  public ActionAdapter(Context context2, int textViewResourceId, ArrayList items)
+  public ActionAdapter(Context context, int textViewResourceId, ArrayList items)
   {
-    super(context2, textViewResourceId, items);
+    super(context, textViewResourceId, items);
     this.items = items;
-    this.context = context2;
-    this.packageManager = context2.getPackageManager();
+    this.context = context;
+    this.packageManager = context.getPackageManager();
   }
 
   /**
@@ -53,16 +53,15 @@ public class ActionAdapter extends ArrayAdapter
     ShortcutAction action = (ShortcutAction)this.items.get(index);
     if (action != null) {
       // Labels for types 1008 and 1012 are overwritten below from the item's state.
-      holder.label.setText(((ShortcutAction)this.items.get(index)).label);
+      holder.label.setText(action.label);
       // Marks the item this cell now shows, so an icon load for an earlier item leaves it alone.
       holder.icon.setTag(action);
       // Type 2000 entries show the icon of an installed app, loaded off the UI thread
       if (action.type == 2000) {
         IconLoadTask task = new IconLoadTask(holder, index);
-        String packageName = action.packageName;
-        task.execute(new String[] { packageName });
+        task.execute(new String[] { action.packageName });
       } else {
-        holder.icon.setImageResource(((ShortcutAction)this.items.get(index)).iconRes);
+        holder.icon.setImageResource(action.iconRes);
       }
       // An empty label hides the text view; a non-empty one must re-show it because recycled cells
       // may have hidden it.

@@ -95,7 +95,7 @@ public class AppFilterAdapter extends ArrayAdapter
       ArrayList newList = new ArrayList(list.size());
       for (int i = 0; i < list.size(); i++) {
         AppInfo appItem = (AppInfo)list.get(i);
-        if ((appItem.label.toLowerCase().contains((CharSequence)constraint)) || (appItem.packageName.toLowerCase().contains((CharSequence)constraint))) {
+        if ((appItem.label.toLowerCase().contains(constraint)) || (appItem.packageName.toLowerCase().contains(constraint))) {
           newList.add(appItem);
         }
       }

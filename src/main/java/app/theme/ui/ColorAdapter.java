@@ -17,11 +17,11 @@ public class ColorAdapter extends ArrayAdapter
   public Context context;
   public Integer[] colors;
 
-  public ColorAdapter(Context context2, int textViewResourceId, Integer[] objects)
+  public ColorAdapter(Context context, int textViewResourceId, Integer[] objects)
   {
-    super(context2, textViewResourceId, objects);
+    super(context, textViewResourceId, objects);
     this.colors = objects;
-    this.context = context2;
+    this.context = context;
   }
 
   public View getView(int index, View convertView, ViewGroup parent)

@@ -19,11 +19,11 @@ public class DrawableAdapter extends ArrayAdapter
   public Context context;
   public ArrayList drawableIds;
 
-  public DrawableAdapter(Context context2, int textViewResourceId, ArrayList objects)
+  public DrawableAdapter(Context context, int textViewResourceId, ArrayList objects)
   {
-    super(context2, textViewResourceId, objects);
+    super(context, textViewResourceId, objects);
     this.drawableIds = objects;
-    this.context = context2;
+    this.context = context;
   }
 
   public View getView(int index, View convertView, ViewGroup parent)
