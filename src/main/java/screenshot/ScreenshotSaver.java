@@ -16,7 +16,6 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.dornerio.assistivetouch.easytouch.ScreenShotActivity;
-import app.common.ui.tint.ViewTintHelper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -65,7 +64,7 @@ public class ScreenshotSaver implements ImageReader.OnImageAvailableListener {
     @Override
     public void onImageAvailable(ImageReader paramImageReader) {
         Image image = this.imageReader.acquireLatestImage();
-        Log.d("binhvt", ViewTintHelper.stringBuilderOf("onImageAvailable").append(image != null).toString());
+        Log.d("binhvt", new StringBuilder("onImageAvailable").append(image != null).toString());
         if (image != null) {
             Image.Plane[] arrayOfPlane = image.getPlanes();
             ByteBuffer byteBuffer = arrayOfPlane[0].getBuffer();

@@ -6,7 +6,6 @@ import android.net.Uri;
 import android.os.Build;
 
 import com.dornerio.assistivetouch.permission.PermissionHelperActivity;
-import app.common.ui.tint.ViewTintHelper;
 
 /**
  * Dialog button handler that sends the user to the write-settings screen for this package.
@@ -25,7 +24,7 @@ public class WriteSettingsListener implements DialogInterface.OnClickListener {
             // open the system screen that grants the write-settings permission
             Intent intent = new Intent("android.settings.action.MANAGE_WRITE_SETTINGS");
             // The package URI makes the screen open directly on this app instead of a list.
-            intent.setData(Uri.parse(ViewTintHelper.stringBuilderOf("package:").append(activity.getPackageName()).toString()));
+            intent.setData(Uri.parse(new StringBuilder("package:").append(activity.getPackageName()).toString()));
             // Uses code 1905, the same one RequestPermissionListener uses, so the result handler
             // sees both paths under one code.
             activity.startActivityForResult(intent, 1905);

@@ -17,7 +17,6 @@ import androidx.fragment.app.Fragment;
 
 import com.iphone.ios15.launcher.R;
 import com.dornerio.assistivetouch.easytouch.SettingsActivity;
-import app.common.ui.tint.ViewTintHelper;
 
 public class DrawerAccessFragment extends Fragment {
 
@@ -36,7 +35,7 @@ public class DrawerAccessFragment extends Fragment {
             } else {
                 // ask for the overlay permission first
                 drawerAccessFragment.startActivityForResult(new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION",
-                        Uri.parse(ViewTintHelper.stringBuilderOf("package:").append(drawerAccessFragment.getActivity().getPackageName()).toString())), 4);
+                        Uri.parse(new StringBuilder("package:").append(drawerAccessFragment.getActivity().getPackageName()).toString())), 4);
                 accessGranted = false;
             }
         }
