@@ -8,6 +8,7 @@ import android.graphics.PixelFormat;
 import android.graphics.Point;
 import android.media.Image;
 import android.media.ImageReader;
+import android.media.ToneGenerator;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
@@ -43,18 +44,18 @@ public class ScreenshotSaver implements ImageReader.OnImageAvailableListener {
         Log.d("binhvt", "ImageTransmogrifier");
         screenActivity = screenShotActivity;
 
-        Point localPoint = new Point();
-        screenActivity.getWindowManager().getDefaultDisplay().getSize(localPoint);
-        int i = localPoint.x;
-        int j = localPoint.y;
+        Point size = new Point();
+        screenActivity.getWindowManager().getDefaultDisplay().getSize(size);
+        int w = size.x;
+        int h = size.y;
         // halve the size until it fits in about one megapixel
-        while (i * j > 1048576) {
-            i >>= 1;
-            j >>= 1;
+        while (w * h > 1048576) {
+            w >>= 1;
+            h >>= 1;
         }
 
-        this.width = i;
-        this.height = j;
+        this.width = w;
+        this.height = h;
         // Up to 2 images can be held at once; acquireLatestImage below drops older frames.
         this.imageReader = ImageReader.newInstance(width, height, PixelFormat.RGBA_8888, 2);
         // Callbacks run on the activity's handler thread, not necessarily the main thread.
@@ -62,17 +63,17 @@ public class ScreenshotSaver implements ImageReader.OnImageAvailableListener {
     }
 
     @Override
-    public void onImageAvailable(ImageReader paramImageReader) {
+    public void onImageAvailable(ImageReader reader) {
         Image image = this.imageReader.acquireLatestImage();
         Log.d("binhvt", new StringBuilder("onImageAvailable").append(image != null).toString());
         if (image != null) {
-            Image.Plane[] arrayOfPlane = image.getPlanes();
-            ByteBuffer byteBuffer = arrayOfPlane[0].getBuffer();
-            int pixelStride = arrayOfPlane[0].getPixelStride();
+            Image.Plane[] planes = image.getPlanes();
+            ByteBuffer byteBuffer = planes[0].getBuffer();
+            int pixelStride = planes[0].getPixelStride();
             // Rows may be padded past width pixels, so the bitmap is widened to the padded row
             // length in pixels, e.g. width 540, rowStride 2176 bytes, pixelStride 4 gives 544; the
             // saved image is cropped back to width.
-            int rowStride = width + (arrayOfPlane[0].getRowStride() - pixelStride * width) / pixelStride;
+            int rowStride = width + (planes[0].getRowStride() - pixelStride * width) / pixelStride;
             // Reuses the bitmap across frames and recycles the old one only when its size no
             // longer matches.
             if ((this.bitmap == null) || (this.bitmap.getWidth() != rowStride) || (this.bitmap.getHeight() != this.height)) {
@@ -125,7 +126,7 @@ public class ScreenshotSaver implements ImageReader.OnImageAvailableListener {
             // stops once, even if more frames arrive.
             if (ScreenShotActivity.screenshotState == 0) {
                 ScreenShotActivity.screenshotState = 1;
-                screenActivity.toneGenerator.startTone(25);
+                screenActivity.toneGenerator.startTone(ToneGenerator.TONE_PROP_ACK);
                 if (screenActivity.mediaProjection != null) {
                     screenActivity.mediaProjection.stop();
                     screenActivity.virtualDisplay.release();
