@@ -20,7 +20,7 @@ import com.dornerio.assistivetouch.easytouch.SettingsActivity;
 
 public class DrawerAccessFragment extends Fragment {
 
-    public Button grandAccess;
+    public Button grant;
     public ImageView next;
 
     /**
@@ -60,10 +60,10 @@ public class DrawerAccessFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.frag_drawer_access, container, false);
-        grandAccess = v.findViewById(R.id.btnGrantAccess);
+        grant = v.findViewById(R.id.btnGrantAccess);
         next = v.findViewById(R.id.imgNext);
 
-        grandAccess.setOnClickListener(new View.OnClickListener() {
+        grant.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 grantAccess(DrawerAccessFragment.this);
