@@ -4,9 +4,7 @@ package app.theme;
  * Static helpers: theme colours, the app's settings and the assistive-touch actions.
  */
 public class ActionUtils {
-    // launcher
-
-    // popups (FOLDER)
+    // popups
     /** The colour the theme gives the attribute, or 0 if it gives none. */
     public static int getThemeColor(android.content.Context context, int attr) {
         android.content.res.TypedArray ta = context.obtainStyledAttributes(new int[]{attr});
