@@ -30,7 +30,7 @@ public class Alarm implements Runnable {
     public void run() {
         pending = false;
         if (listener != null) {
-            listener.onDragEnd(this);
+            listener.onAlarm(this);
         }
     }
 }

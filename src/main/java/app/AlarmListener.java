@@ -4,5 +4,5 @@ package app;
  * Called when an Alarm fires.
  */
 public interface AlarmListener {
-    void onDragEnd(Alarm alarm);
+    void onAlarm(Alarm alarm);
 }

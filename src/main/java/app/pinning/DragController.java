@@ -210,7 +210,7 @@ public class DragController implements DragDriver.EventListener {
     private void checkPageSwitch(DropTarget target, float x) {
         Workspace workspace = launcher.workspace;
         if (workspace == null || target != workspaceTarget) {
-            pageSwitch.dragController.cancelAlarm();
+            pageSwitch.alarm.cancelAlarm();
             return;
         }
         int edge = launcher.dragLayer.getWidth() / 12;
@@ -220,14 +220,14 @@ public class DragController implements DragDriver.EventListener {
         } else if (x > launcher.dragLayer.getWidth() - edge) {
             page++;
         } else {
-            pageSwitch.dragController.cancelAlarm();
+            pageSwitch.alarm.cancelAlarm();
             return;
         }
         if (page >= 0 && page < workspace.getChildCount() && workspace.getChildAt(page) instanceof CellLayout) {
             CellLayout cellLayout = (CellLayout) workspace.getChildAt(page);
-            if (pageSwitch.cellLayout != cellLayout || !pageSwitch.dragController.alarmPending()) {
+            if (pageSwitch.cellLayout != cellLayout || !pageSwitch.alarm.alarmPending()) {
                 pageSwitch.cellLayout = cellLayout;
-                pageSwitch.dragController.setAlarm(PAGE_SWITCH_DELAY);
+                pageSwitch.alarm.setAlarm(PAGE_SWITCH_DELAY);
             }
         }
     }
@@ -290,7 +290,7 @@ public class DragController implements DragDriver.EventListener {
         lastDropTarget = null;
         driver = null;
         if (pageSwitch != null) {
-            pageSwitch.dragController.cancelAlarm();
+            pageSwitch.alarm.cancelAlarm();
             pageSwitch.cellLayout = null;
         }
         launcher.dragLayer.removeView(d.dragView);

@@ -14,27 +14,27 @@ public class PageSwitchListener implements AlarmListener {
 
     public Launcher launcher;
     public CellLayout cellLayout;
-    public Alarm dragController;
+    public Alarm alarm;
 
     public PageSwitchListener(Launcher launcher) {
         this.launcher = launcher;
-        dragController = new Alarm();
-        dragController.listener = this;
+        alarm = new Alarm();
+        alarm.listener = this;
     }
 
 
     @Override
-    public void onDragEnd(Alarm controller) {
+    public void onAlarm(Alarm alarm) {
         // With no target cell layout, the drag is cancelled instead of switching pages.
         if (cellLayout != null) {
 
             Workspace workspace = launcher.workspace;
-            int leftPage = workspace.indexOfChild(cellLayout);
+            int targetPage = workspace.indexOfChild(cellLayout);
 
             // Snaps only when the target page is not already current, which avoids restarting a
             // scroll in progress.
-            if (leftPage != workspace.getCurrentPage()) {
-                workspace.snapToPage(leftPage);
+            if (targetPage != workspace.getCurrentPage()) {
+                workspace.snapToPage(targetPage);
             }
         } else {
             launcher.dragController.cancelDrag();
