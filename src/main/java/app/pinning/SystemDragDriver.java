@@ -43,7 +43,7 @@ public class SystemDragDriver extends DragDriver {
             case DragEvent.ACTION_DRAG_LOCATION: {
                 lastX = event.getX();
                 lastY = event.getY();
-                ((DragController) callback).onDragMove(event.getX(), event.getY());
+                callback.onDragMove(event.getX(), event.getY());
                 handled = true;
                 break;
             }
@@ -52,14 +52,14 @@ public class SystemDragDriver extends DragDriver {
             case DragEvent.ACTION_DROP: {
                 lastX = event.getX();
                 lastY = event.getY();
-                ((DragController) callback).onDragMove(event.getX(), event.getY());
-                ((DragController) callback).onDragDrop(lastX, lastY);
+                callback.onDragMove(event.getX(), event.getY());
+                callback.onDragDrop(lastX, lastY);
                 handled = true;
                 break;
             }
             // Cancelling happens on every drag end, including the one that follows a drop.
             case DragEvent.ACTION_DRAG_ENDED: {
-                ((DragController) callback).cancelDrag();
+                callback.cancelDrag();
 
                 handled = true;
                 break;
