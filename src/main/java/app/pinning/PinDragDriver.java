@@ -31,31 +31,31 @@ public class PinDragDriver extends BaseDragListener {
 
 
 
-    public PinDragDriver(LauncherApps.PinItemRequest request, Rect _rcDrag, int _w, int _h) {
-        super(_rcDrag, _w, _h);
+    public PinDragDriver(LauncherApps.PinItemRequest request, Rect previewRect, int previewBitmapWidth, int previewViewWidth) {
+        super(previewRect, previewBitmapWidth, previewViewWidth);
         this.pinRequest = request;
         this.cancellationSignal = new CancellationSignal();
     }
 
     @Override
-    public boolean attach(Launcher launcher, boolean b) {
+    public boolean attach(Launcher launcher, boolean animate) {
         // Closes every open floating view before the drag begins, so none sits above the drag
         // layer.
-        FloatingView.closeOpenViews(launcher, b, 511);
+        FloatingView.closeOpenViews(launcher, animate, 511);
 
         launcher.prepareForDrag();
 
         // Leaves the current launcher state before the dragged item arrives; the second argument
         // controls whether the change animates.
-        launcher.stateManager.goToState(LauncherState.STATE_NO_DRAG, b);
+        launcher.stateManager.goToState(LauncherState.STATE_NO_DRAG, animate);
         launcher.dragLayer.setOnDragListener(this);
 
-        StateHandler dragInfo = launcher.stateHandler;
+        StateHandler stateHandler = launcher.stateHandler;
         // Only writes and notifies when the value changes, so repeated attaches do not fire
         // redundant change notifications.
-        if (dragInfo.stateRequest != 2) {
-            dragInfo.stateRequest = 2;
-            dragInfo.notifyChange();
+        if (stateHandler.stateRequest != StateHandler.REQUEST_LOCK) {
+            stateHandler.stateRequest = StateHandler.REQUEST_LOCK;
+            stateHandler.notifyChange();
         }
 
         // These fields are set last, after the launcher has been prepared for the drag.
