@@ -99,8 +99,7 @@ public class PinDragDriver extends BaseDragListener {
     public static RemoteViews getPreviewRemoteViews(LauncherApps.PinItemRequest pinRequest) {
         Bundle extras = pinRequest.getExtras();
         if (extras != null && (extras.get(AppWidgetManager.EXTRA_APPWIDGET_PREVIEW) instanceof RemoteViews)) {
-            RemoteViews preview = (RemoteViews) extras.get(AppWidgetManager.EXTRA_APPWIDGET_PREVIEW);
-            return preview;
+            return (RemoteViews) extras.get(AppWidgetManager.EXTRA_APPWIDGET_PREVIEW);
         }
         return null;
     }
