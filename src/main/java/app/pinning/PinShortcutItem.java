@@ -77,5 +77,5 @@ public class PinShortcutItem extends ConfigShortcutInfo {
      * Always returns false, whatever the activity or mode.
      */
     @Override
-    public boolean canNavigate(Activity activity, int LAUNCHER_EXTRA_TOGGLE_OPTION_MODE) { return false; }
+    public boolean canNavigate(Activity activity, int requestCode) { return false; }
 }
