@@ -28,9 +28,9 @@ public class DrawerOpenListener implements View.OnClickListener {
     public void onClick(View view) {
         DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
         // The start-side drawer of activity_settings.
-        View findDrawerWithGravity = activity.findViewById(R.id.nav_view);
-        if (findDrawerWithGravity != null) {
-            drawer.openDrawer(findDrawerWithGravity, true);
+        View drawerView = activity.findViewById(R.id.nav_view);
+        if (drawerView != null) {
+            drawer.openDrawer(drawerView, true);
         } else {
             StringBuilder sb = new StringBuilder();
             sb.append("No drawer view found with gravity ");
