@@ -46,7 +46,7 @@ public class Launcher extends AppCompatActivity {
     public LauncherStateManager stateManager;
     public StateHandler stateHandler;
     public DragController dragController;
-    /** The app search over the pages (FOLDER). */
+    /** The app search over the pages. */
     public com.dornerio.launcher.searchview.SearchViewLayout appsContainer;
     /** The widget column, the page left of the app pages. */
     public WidgetsManager widgetsManager;
@@ -149,7 +149,7 @@ public class Launcher extends AppCompatActivity {
     /** Back leaves edit mode; the home screen itself never closes. */
     @Override
     public void onBackPressed() {
-        // A drag is cancelled; an open folder or popup, or the search, closes first (FOLDER).
+        // A drag is cancelled; an open folder or popup, or the search, closes first.
         dragController.cancelDrag();
         if (app.FloatingView.getOpenView(this, 511) != null || (appsContainer != null && appsContainer.isOpen())) {
             app.FloatingView.closeOpenViews(this, true, 511);

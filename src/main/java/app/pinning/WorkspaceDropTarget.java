@@ -113,7 +113,7 @@ public class WorkspaceDropTarget implements DragController.DropTarget {
                 launcher.workspace.addInScreen(fromWorkspace ? d.originalView
                         : FolderIcon.fromXml(launcher, page, (FolderInfo) info), info);
             } else if (occupant == null && info instanceof app.widget.host.PendingWidgetItem) {
-                // A widget dragged from the sheet or a pin request is bound, then placed here (WIDGETS).
+                // A widget dragged from the sheet or a pin request is bound, then placed here.
                 new app.widget.host.WidgetSession(launcher, (app.widget.host.PendingWidgetItem) info, d.dragView).start(null);
             } else if (occupant == null) {
                 launcher.workspace.addIcon((ShortcutItem) info);

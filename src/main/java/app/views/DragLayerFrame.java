@@ -41,7 +41,7 @@ public class DragLayerFrame extends FrameLayout {
         return scale;
     }
 
-    // drag and floating views (FOLDER)
+    // drag and floating views
     /** Where the last touch event was, for a drag that a long press starts. */
     public float lastTouchX, lastTouchY;
     public float touchDownX, touchDownY;
