@@ -1,5 +1,6 @@
 package app.launcher;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.LauncherApps;
@@ -57,7 +58,7 @@ public class WidgetsManager implements LifecycleObserver {
 
     public WidgetsManager(Launcher launcher) {
         this.launcher = launcher;
-        this.preferences = launcher.getSharedPreferences(PREFS_NAME, 0);
+        this.preferences = launcher.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         launcher.appWidgetHost = new LauncherAppWidgetHost(launcher);
         launcher.getLifecycle().addObserver(this);
         container = new LinearLayout(launcher);
@@ -66,7 +67,7 @@ public class WidgetsManager implements LifecycleObserver {
         container.setPadding(pad, pad, pad, pad);
         page = new ScrollView(launcher);
         page.setId(R.id.widget_page);
-        page.addView(container, new ViewGroup.LayoutParams(-1, -2));
+        page.addView(container, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         widgetViews.add(new ClockWidget(launcher));
         widgetViews.add(new BatteryWidget(launcher));
         widgetViews.add(new WeatherWidget(launcher));
@@ -93,7 +94,7 @@ public class WidgetsManager implements LifecycleObserver {
     public void loadDefaultWidgets() {
         container.removeAllViews();
         for (int index : DEFAULT_WIDGETS) {
-            container.addView(widgetViews.get(index), new LinearLayout.LayoutParams(-1, -2));
+            container.addView(widgetViews.get(index), new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             onWidgetAdded();
         }
     }
