@@ -1,6 +1,7 @@
 package app;
 
 import android.content.Context;
+import android.util.DisplayMetrics;
 
 /**
  * Display facts of this device that icon loading needs.
@@ -13,7 +14,10 @@ public class DeviceConfig {
 
     public DeviceConfig(Context context) {
         int density = context.getResources().getDisplayMetrics().densityDpi;
-        iconDensity = density < 240 ? 240 : density < 320 ? 320 : density < 480 ? 480 : 640;
+        iconDensity = density < DisplayMetrics.DENSITY_HIGH ? DisplayMetrics.DENSITY_HIGH
+                : density < DisplayMetrics.DENSITY_XHIGH ? DisplayMetrics.DENSITY_XHIGH
+                : density < DisplayMetrics.DENSITY_XXHIGH ? DisplayMetrics.DENSITY_XXHIGH
+                : DisplayMetrics.DENSITY_XXXHIGH;
     }
 
     public static DeviceConfig getInstance(Context context) {
