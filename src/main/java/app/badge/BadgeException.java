@@ -5,11 +5,11 @@ package app.badge;
  */
 public class BadgeException extends Exception {
 
-    public BadgeException(String string) {
-        super(string);
+    public BadgeException(String message) {
+        super(message);
     }
 
-    public BadgeException(String string, Exception exception) {
-        super(string, exception);
+    public BadgeException(String message, Exception cause) {
+        super(message, cause);
     }
 }
