@@ -14,7 +14,6 @@ import java.util.regex.Pattern;
 public final class LauncherPatterns {
     /** Leading and trailing white space, including non-breaking spaces, around the text. */
     public static final Pattern PATTERN = Pattern.compile("^[\\s\\p{javaSpaceChar}]*(.*?)[\\s\\p{javaSpaceChar}]*$", Pattern.DOTALL);
-    public static final Pattern pattern = PATTERN;
 
     /** Notification badges (dots) need the notification listener of Android 8.0+. */
     public static final boolean notificationBadgesEnabled = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O;

@@ -76,7 +76,7 @@ public class WeatherWidget extends FrameLayout implements View.OnClickListener {
     private void setupViews(Context context) {
         View rootView = FrameLayout.inflate(context, R.layout.widget_weather, null);
         launcher = Launcher.getLauncher(context);
-        Pattern pattern = LauncherPatterns.pattern;
+        Pattern pattern = LauncherPatterns.PATTERN;
         prefs = context.getSharedPreferences("com.dornerio.launcher3.prefs", 0);
         iconProvider = new WeatherIconProvider(context);
         weatherManager = new WeatherManager(launcher, new WeatherUpdateListener(this, context));
