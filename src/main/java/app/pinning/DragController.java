@@ -96,7 +96,6 @@ public class DragController implements DragDriver.EventListener {
      * Starts a touch drag of view at the touch point x, y (drag layer coordinates).
      */
     public DragObject startDrag(View view, WidgetTarget info, DragSource source, float x, float y) {
-        ViewGroup dragLayer = launcher.dragLayer;
         Rect bounds = new Rect();
         launcher.dragLayer.getDescendantRect(view, bounds);
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()),
