@@ -35,7 +35,7 @@ public abstract class ConfigShortcutInfo {
     public abstract Drawable getIconDrawable(IconCache iconCache);
 
     /** The shortcut, when it can be made without the config activity; null otherwise. */
-    public ShortcutItem createIconView() {
+    public ShortcutItem createShortcutItem() {
         return null;
     }
 

@@ -158,7 +158,7 @@ public class WidgetsManager implements LifecycleObserver {
             if (request.getRequestType() == LauncherApps.PinItemRequest.REQUEST_TYPE_APPWIDGET) {
                 new WidgetSession(launcher, new PinWidgetItem(request.getAppWidgetProviderInfo(launcher), request), new View(launcher)).start(null);
             } else {
-                launcher.workspace.addShortcutToFreeCell(new PinShortcutItem(request, launcher).createIconView());
+                launcher.workspace.addShortcutToFreeCell(new PinShortcutItem(request, launcher).createShortcutItem());
             }
         }
         if (intent.hasExtra(EXTRA_PIN_DRAG_LISTENER)) {

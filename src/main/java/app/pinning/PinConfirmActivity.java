@@ -87,7 +87,7 @@ public class PinConfirmActivity extends AppCompatActivity implements View.OnClic
         v.getGlobalVisibleRect(bounds);
         PinDragDriver driver = new PinDragDriver(request, bounds, v.getWidth(), v.getWidth());
         if (request.getRequestType() == LauncherApps.PinItemRequest.REQUEST_TYPE_SHORTCUT) {
-            driver.dragItem = new PinShortcutItem(request, this).createIconView();
+            driver.dragItem = new PinShortcutItem(request, this).createShortcutItem();
         } else {
             AppWidgetProviderInfo info = request.getAppWidgetProviderInfo(this);
             PendingWidgetItem item = new PendingWidgetItem(BaseWidgetInfo.fromProviderInfo(this, info));

@@ -108,7 +108,7 @@ public class PinDragDriver extends BaseDragListener {
     @Override
     public WidgetTarget createDragItem() {
         return pinRequest.getRequestType() == LauncherApps.PinItemRequest.REQUEST_TYPE_SHORTCUT
-                ? new PinShortcutItem(pinRequest, launcher).createIconView() : dragItem;
+                ? new PinShortcutItem(pinRequest, launcher).createShortcutItem() : dragItem;
     }
 
     @Override

@@ -65,7 +65,7 @@ public class PinShortcutItem extends ConfigShortcutInfo {
     }
 
     @Override
-    public ShortcutItem createIconView() {
+    public ShortcutItem createShortcutItem() {
 
         // The delay is the maximum drop animation duration plus 500, and 150 more is added when
         // passed on; for example a 500 ms duration gives 1150.
