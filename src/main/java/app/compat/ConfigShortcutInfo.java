@@ -12,7 +12,7 @@ import app.ShortcutItem;
 
 /**
  * An entry that makes a shortcut: by default through the app's shortcut-config activity, which
- * canNavigate starts.
+ * startConfigActivity starts.
  */
 public abstract class ConfigShortcutInfo {
     /** Item type of a shortcut an app made. */
@@ -40,7 +40,7 @@ public abstract class ConfigShortcutInfo {
     }
 
     /** Starts the config activity for a result with the request code; false if there is none. */
-    public boolean canNavigate(Activity activity, int requestCode) {
+    public boolean startConfigActivity(Activity activity, int requestCode) {
         Intent intent = new Intent(Intent.ACTION_CREATE_SHORTCUT).setComponent(componentName);
         try {
             activity.startActivityForResult(intent, requestCode);

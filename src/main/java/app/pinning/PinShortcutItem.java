@@ -74,8 +74,8 @@ public class PinShortcutItem extends ConfigShortcutInfo {
     }
 
     /**
-     * Always returns false, whatever the activity or mode.
+     * Always returns false, whatever the activity or request code.
      */
     @Override
-    public boolean canNavigate(Activity activity, int requestCode) { return false; }
+    public boolean startConfigActivity(Activity activity, int requestCode) { return false; }
 }
