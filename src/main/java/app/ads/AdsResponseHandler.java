@@ -22,14 +22,11 @@ public class AdsResponseHandler implements Response.Listener<JSONArray> {
 
     @Override
     public void onResponse(JSONArray response) {
-        // The cast assumes the request was made for a JSON array; any other response type throws
-        // ClassCastException here.
-        JSONArray array = (JSONArray) response;
-        for (int i = 0; i < array.length(); i++) {
+        for (int i = 0; i < response.length(); i++) {
             // Per-entry try: an entry missing a key is skipped and logged, and the remaining
             // entries are still added.
             try {
-                JSONObject object = array.getJSONObject(i);
+                JSONObject object = response.getJSONObject(i);
                 AdsItem item = new AdsItem(
                         object.getString("image"),
                         object.getString("name"),

@@ -27,9 +27,7 @@ public final class SplashConfigListener implements Response.Listener<JSONObject>
     }
 
     @Override
-    public final void onResponse(JSONObject obj) {
-        SplashActivity activity = this.activity;
-        JSONObject response = (JSONObject) obj;
+    public final void onResponse(JSONObject response) {
         Objects.requireNonNull(activity);
         // Logs the whole response, including the ad keys, at debug level.
         Log.d("AddFunction", response + "");

@@ -21,11 +21,10 @@ public class WallpaperListLoadCallback implements Response.Listener<JSONArray> {
 
     @Override
     public void onResponse(JSONArray response) {
-        JSONArray array = (JSONArray) response;
-        for (int i = 0; i < array.length(); ++i)
+        for (int i = 0; i < response.length(); ++i)
         {
             try {
-                JSONObject obj = array.getJSONObject(i);
+                JSONObject obj = response.getJSONObject(i);
                 // The type is the list size before adding, so the first loaded item after two
                 // built-ins gets type 2.
                 WallpaperItem item = new WallpaperItem(activity.wallpaperItems.size(), obj.getString("url"));

@@ -195,13 +195,11 @@ public class WallpaperActivity extends AppCompatActivity implements WallpaperSel
 
                                 @Override
                                 public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-                                    Bitmap bitmap = (Bitmap) resource;
-
                                     // 1. Cài đặt hình nền
                                     try {
                                         // The home screen is set first; a failure here is logged
                                         // and told, and the lock screen is still attempted.
-                                        WallpaperManager.getInstance(WallpaperActivity.this).setBitmap(bitmap);
+                                        WallpaperManager.getInstance(WallpaperActivity.this).setBitmap(resource);
                                     } catch (IOException e) {
                                         e.printStackTrace();
                                         Toast.makeText(WallpaperActivity.this, R.string.wallpaper_not_set, Toast.LENGTH_SHORT).show();
@@ -213,7 +211,7 @@ public class WallpaperActivity extends AppCompatActivity implements WallpaperSel
                                         // so older devices update the home screen alone.
                                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                             WallpaperManager.getInstance(WallpaperActivity.this)
-                                                    .setBitmap(bitmap, null, true, WallpaperManager.FLAG_LOCK);
+                                                    .setBitmap(resource, null, true, WallpaperManager.FLAG_LOCK);
                                         }
                                     } catch (IOException e) {
                                         e.printStackTrace();
