@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.iphone.ios15.launcher.R;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestManager;
 
 import java.util.List;
 
@@ -44,8 +43,7 @@ public class AdsAdapter extends ArrayAdapter<AdsItem> {
             holder.name.setText(ads.appName);
             // Icon loading goes through the request manager for this context, so loads follow its
             // lifecycle.
-            RequestManager requestManager = Glide.with(getContext());
-            requestManager.asDrawable()
+            Glide.with(getContext()).asDrawable()
                     .load(ads.imageUrl)
                     .into(holder.icon);
         }

@@ -47,7 +47,6 @@ public class LocationRequestPermissionActivity extends AppCompatActivity impleme
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.location_permission_activity);
-        this.getApplicationContext();
 
         allowButton = this.findViewById(R.id.allow_permission_location);
         closeButton = this.findViewById(R.id.close_permission);

@@ -28,7 +28,6 @@ import androidx.core.widget.NestedScrollView;
 
 import com.applovin.mediation.nativeAds.MaxNativeAdLoader;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestManager;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.iphone.ios15.launcher.R;
@@ -88,8 +87,7 @@ public class SettingsView extends NestedScrollView implements View.OnClickListen
 
         ImageView more = findViewById(R.id.more_apps);
         // Glide is bound to this view, so the icon request follows the view's lifecycle.
-        RequestManager loader = Glide.with(this);
-        loader.load(AppConfig.moreAppsImageUrl)
+        Glide.with(this).load(AppConfig.moreAppsImageUrl)
                 .into(more);
         more.setOnClickListener(this);
 

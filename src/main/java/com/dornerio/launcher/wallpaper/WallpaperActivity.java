@@ -23,7 +23,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonArrayRequest;
 import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
@@ -187,11 +186,11 @@ public class WallpaperActivity extends AppCompatActivity implements WallpaperSel
                             .setDuration(168)
                             .start();
                     progressImage.startAnimation(spinnerAnimation);
-                    RequestBuilder<Bitmap> requestBuilder = Glide.with(this)
+                    Glide.with(this)
                             .asBitmap()
                             .load(item.type == 1 ? (Object) R.raw.wallpaper_default_1 : item.url)
-                            .diskCacheStrategy(DiskCacheStrategy.ALL);
-                    requestBuilder.into(new CustomTarget<Bitmap>() {
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
+                            .into(new CustomTarget<Bitmap>() {
 
                                 @Override
                                 public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
