@@ -1,5 +1,6 @@
 package app.customize;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.Log;
 
@@ -24,8 +25,7 @@ public class AdLoadedListener implements NativeAd.OnNativeAdLoadedListener {
     @Override
     public void onNativeAdLoaded(NativeAd nativeAd) {
         Log.d("sample_log", "native ad was loaded...");
-        // 0xFFFFFFFF is opaque white: alpha, red, green and blue all at 0xFF.
-        ColorDrawable d = new ColorDrawable(0xFFFFFFFF);
+        ColorDrawable d = new ColorDrawable(Color.WHITE);
         NativeTemplateStyle styles = new NativeTemplateStyle.Builder().withMainBackgroundColor(d).build();
         TemplateView templateView = settingsView.findViewById(R.id.ad_template_view);
         // Styles are applied before the ad is bound to the template.

@@ -97,7 +97,7 @@ public class IconChangeAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onItemClear() {
-            itemView.setBackgroundColor(0);
+            itemView.setBackgroundColor(Color.TRANSPARENT);
         }
 
         @Override

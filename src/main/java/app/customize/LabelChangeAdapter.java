@@ -78,8 +78,7 @@ public class LabelChangeAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onItemClear() {
-            // Color 0 is fully transparent.
-            itemView.setBackgroundColor(0);
+            itemView.setBackgroundColor(Color.TRANSPARENT);
         }
 
         @Override

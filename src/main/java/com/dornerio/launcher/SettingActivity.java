@@ -5,6 +5,7 @@ import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -15,6 +16,7 @@ import android.util.Patterns;
 import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.Window;
 import android.widget.ImageView;
 
 import androidx.appcompat.widget.AppCompatImageView;
@@ -93,7 +95,7 @@ public class SettingActivity extends Activity implements NavigationView.OnNaviga
 
             // Round avatar showing the first letter of the account
             TextDrawable.Builder builder = TextDrawable.builder();
-            builder.beginConfig().textColor(-12303292);
+            builder.beginConfig().textColor(Color.DKGRAY);
             builder.useFont(Typeface.DEFAULT);
             builder.fontSize(100);
             builder.bold();
@@ -159,11 +161,11 @@ public class SettingActivity extends Activity implements NavigationView.OnNaviga
     public void showRateDialog() {
         final Dialog dialog = new Dialog(SettingActivity.this);
         dialog.setCancelable(false);
-        // 1 is Window.FEATURE_NO_TITLE, which has to be requested before setContentView.
-        dialog.requestWindowFeature(1);
+        // FEATURE_NO_TITLE has to be requested before setContentView.
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCanceledOnTouchOutside(false);
         // Transparent window background so only the dialog layout's own shapes are visible.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.pp_rate_dialog);
         dialog.findViewById(R.id.btn5StareRate).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -3,6 +3,8 @@ package com.dornerio.launcher;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.View;
+import android.view.Window;
 
 import app.launcher.ConfigRequest;
 import app.launcher.SplashConfigListener;
@@ -33,11 +35,10 @@ public class SplashActivity extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // 2 is View.SYSTEM_UI_FLAG_HIDE_NAVIGATION, hiding the navigation bar while the splash
-        // shows.
-        getWindow().getDecorView().setSystemUiVisibility(2);
+        // Hides the navigation bar while the splash shows.
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         super.onCreate(savedInstanceState);
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.splash_activity);
         // Navigation happens after 8000 ms whether or not the config request has finished or
         // failed.
@@ -47,7 +48,7 @@ public class SplashActivity extends AppCompatActivity {
             SplashActivity.this.finish();
         }, 8000);
         RequestQueue requestQueue = Volley.newRequestQueue(this);
-        Request<?> jsonObjectRequest = new ConfigRequest(this, 1, "https://launcher-config.example/ios_launcher.json", new JSONObject(), new SplashConfigListener(this), new SplashErrorListener(this));
+        Request<?> jsonObjectRequest = new ConfigRequest(this, Request.Method.POST, "https://launcher-config.example/ios_launcher.json", new JSONObject(), new SplashConfigListener(this), new SplashErrorListener(this));
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
         requestQueue.add(jsonObjectRequest);
     }

@@ -73,7 +73,7 @@ public class ActivityAds extends AppCompatActivity implements AdapterView.OnItem
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
         // Entries without a package name do nothing when tapped.
         if (this.apps.get(i).packageName != null) {
-            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + this.apps.get(i).packageName));
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + this.apps.get(i).packageName));
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             try {
                 view.getContext().startActivity(intent);

@@ -14,7 +14,7 @@ public class ApprovalBackgroundActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getSharedPreferences("com.dornerio.launcher3.prefs", 0).edit().putBoolean("location_start_service", true).apply();
+        getSharedPreferences("com.dornerio.launcher3.prefs", MODE_PRIVATE).edit().putBoolean("location_start_service", true).apply();
         sendBroadcast(new Intent("com.dornerio.launcher3.ACTION_WEATHER_PERMISSION").setPackage(getPackageName()));
         finish();
     }

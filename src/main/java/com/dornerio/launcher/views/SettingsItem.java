@@ -29,23 +29,22 @@ public class SettingsItem extends ConstraintLayout {
         if (attrs != null) {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableAttrs.SETTINGS_ITEM);
 
-            // Index 1 is the icon and defaults to the launcher icon, so in practice it is always
-            // positive.
-            int iconResourceId = typedArray.getResourceId(1, R.mipmap.ic_launcher);
+            // The icon defaults to the launcher icon, so in practice it is always positive.
+            int iconResourceId = typedArray.getResourceId(R.styleable.SettingsItem_settingsItemIcon, R.mipmap.ic_launcher);
             if (iconResourceId > 0) {
                 AppCompatImageView iconView = findViewById(R.id.settings_icon);
                 iconView.setImageResource(iconResourceId);
             }
 
-            // Index 2 is the label text; it stays as inflated when absent.
-            String textResourceId = typedArray.getString(2);
+            // The label text stays as inflated when absent.
+            String textResourceId = typedArray.getString(R.styleable.SettingsItem_settingsItemText);
             if (textResourceId != null) {
                 TextViewCustomFont textView = findViewById(R.id.settings_text);
                 textView.setText(textResourceId);
             }
 
-            // Index 0 marks the last row in a group, which is drawn without a divider line.
-            boolean thisIsLastItem = typedArray.getBoolean(0, false);
+            // The last row in a group is drawn without a divider line.
+            boolean thisIsLastItem = typedArray.getBoolean(R.styleable.SettingsItem_settingsIsLast, false);
             if (thisIsLastItem) {
                 View dividerLine = findViewById(R.id.divider_line);
                 dividerLine.setVisibility(GONE);

@@ -126,8 +126,8 @@ public class WeatherSettingActivity extends  AppCompatActivity implements View.O
             app.initAds(activity);
         }
         setContentView(R.layout.weather_activity_layout);
-        // Mode 0 is MODE_PRIVATE. The preference file name must match the one ActionUtils reads.
-        prefs = getSharedPreferences("com.dornerio.launcher3.prefs", 0);
+        // The preference file name must match the one ActionUtils reads.
+        prefs = getSharedPreferences("com.dornerio.launcher3.prefs", MODE_PRIVATE);
 
         backView = findViewById(R.id.action_back);
         weatherUnitItem = findViewById(R.id.weather_unit);
