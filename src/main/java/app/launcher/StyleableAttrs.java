@@ -8,6 +8,4 @@ import com.iphone.ios15.launcher.R;
 public class StyleableAttrs {
     /** [0] background alpha, [1] background colour, [2] corner scale, [3] corner mode. */
     public static final int[] roundedBackground = R.styleable.RoundedBackgroundView;
-    /** SettingsItem: [0] last row of a group (no divider), [1] icon, [2] text. */
-    public static final int[] SETTINGS_ITEM = R.styleable.SettingsItem;
 }

@@ -12,10 +12,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.iphone.ios15.launcher.R;
 import com.dornerio.launcher3.TextViewCustomFont;
 
-import app.launcher.StyleableAttrs;
-
 /**
- * A settings row whose icon, text and divider come from the SETTINGS_ITEM attributes in the layout
+ * A settings row whose icon, text and divider come from the SettingsItem attributes in the layout
  * XML.
  */
 public class SettingsItem extends ConstraintLayout {
@@ -27,7 +25,7 @@ public class SettingsItem extends ConstraintLayout {
         layoutInflater.inflate(R.layout.settings_item, this, true);
 
         if (attrs != null) {
-            TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableAttrs.SETTINGS_ITEM);
+            TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.SettingsItem);
 
             // The icon defaults to the launcher icon, so in practice it is always positive.
             int iconResourceId = typedArray.getResourceId(R.styleable.SettingsItem_settingsItemIcon, R.mipmap.ic_launcher);
