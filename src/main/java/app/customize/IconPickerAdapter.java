@@ -37,9 +37,9 @@ public class IconPickerAdapter extends BaseAdapter {
     }
 
     @Override
-    public long getItemId(int id) {
+    public long getItemId(int position) {
         // The id is the position itself.
-        return id;
+        return position;
     }
 
     @Override

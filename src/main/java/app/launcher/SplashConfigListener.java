@@ -72,11 +72,11 @@ public final class SplashConfigListener implements Response.Listener<JSONObject>
             try {
                 ApplicationInfo aInfo = activity.getPackageManager().getApplicationInfo(activity.getPackageName(), PackageManager.GET_META_DATA);
                 Bundle aBundle = aInfo.metaData;
-                String oldAppId = aBundle.getString("applovin.sdk.key");
+                String oldAppKey = aBundle.getString("applovin.sdk.key");
                 aInfo.metaData.putString("applovin.sdk.key", AppConfig.applovinKey);
-                String newAppId = aBundle.getString("applovin.sdk.key");
-                Log.d("config_log", "Old APP_KEY: " + oldAppId);
-                Log.d("config_log", "New APP_KEY: " + newAppId);
+                String newAppKey = aBundle.getString("applovin.sdk.key");
+                Log.d("config_log", "Old APP_KEY: " + oldAppKey);
+                Log.d("config_log", "New APP_KEY: " + newAppKey);
             } catch (Exception ignored) {
             }
             Log.d("config_log", "Done.");

@@ -70,7 +70,7 @@ public class SettingActivity extends Activity implements NavigationView.OnNaviga
         try
         {
             // Fallback letter for the avatar when no account name matches the email pattern.
-            String gmail = "U";
+            String avatarLetter = "U";
             Pattern emailPattern = Patterns.EMAIL_ADDRESS;
             AccountManager accountManager = AccountManager.get(this.getApplicationContext());
             Account[] accounts = accountManager.getAccounts();
@@ -81,14 +81,14 @@ public class SettingActivity extends Activity implements NavigationView.OnNaviga
                 // Accounts whose name is not an email address are skipped entirely and never
                 // affect the name, letter or type line.
                 if (!emailPattern.matcher(account.name).matches()) continue;
-                String possibleUserName = account.type;
+                String accountType = account.type;
                 String possibleEmail = account.name;
 
                 userNameView.setText(possibleEmail);
-                gmail = !"".equals(possibleEmail) ? possibleEmail.substring(0, 1) : "U";
+                avatarLetter = !"".equals(possibleEmail) ? possibleEmail.substring(0, 1) : "U";
                 // The type line is only set for Google accounts; for other matches it keeps its
                 // layout text.
-                if ("com.google".equals(possibleUserName)) {
+                if ("com.google".equals(accountType)) {
                     emailView.setText(getString(R.string.gmail));
                 }
             }
@@ -100,7 +100,7 @@ public class SettingActivity extends Activity implements NavigationView.OnNaviga
             builder.fontSize(100);
             builder.bold();
             builder.toUpperCase().endConfig();
-            TextDrawable drawable = builder.buildRoundRect(gmail, getResources().getColor(R.color.workspace_color), 200);
+            TextDrawable drawable = builder.buildRoundRect(avatarLetter, getResources().getColor(R.color.workspace_color), 200);
             avatarView.setImageDrawable(drawable);
         }
         catch(Exception e) {
@@ -143,9 +143,8 @@ public class SettingActivity extends Activity implements NavigationView.OnNaviga
         }
 
         // Huawei and Vivo devices reopen the launcher directly instead of the home screen
-        boolean isIOS = isHuawei || isVivo;
-        // True only for Huawei or Vivo manufacturers, whatever the variable name suggests.
-        if(isIOS) {
+        boolean isHuaweiOrVivo = isHuawei || isVivo;
+        if(isHuaweiOrVivo) {
             Intent startMain = new Intent(SettingActivity.this, IOSLauncher.class);
             startActivity(startMain);
         } else {

@@ -70,10 +70,10 @@ public class ActivityAds extends AppCompatActivity implements AdapterView.OnItem
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // Entries without a package name do nothing when tapped.
-        if (this.apps.get(i).packageName != null) {
-            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + this.apps.get(i).packageName));
+        if (this.apps.get(position).packageName != null) {
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + this.apps.get(position).packageName));
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             try {
                 view.getContext().startActivity(intent);

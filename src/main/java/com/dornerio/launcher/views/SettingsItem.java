@@ -35,10 +35,10 @@ public class SettingsItem extends ConstraintLayout {
             }
 
             // The label text stays as inflated when absent.
-            String textResourceId = typedArray.getString(R.styleable.SettingsItem_settingsItemText);
-            if (textResourceId != null) {
+            String text = typedArray.getString(R.styleable.SettingsItem_settingsItemText);
+            if (text != null) {
                 TextViewCustomFont textView = findViewById(R.id.settings_text);
-                textView.setText(textResourceId);
+                textView.setText(text);
             }
 
             // The last row in a group is drawn without a divider line.

@@ -389,7 +389,7 @@ public class SettingsView extends NestedScrollView implements View.OnClickListen
 
         dialog.findViewById(R.id.btn5StareRate).setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // The 5-star button opens this app's store page.
                 activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + context.getPackageName())));
                 dialog.dismiss();
