@@ -47,10 +47,7 @@ public class SettingActivity extends Activity implements NavigationView.OnNaviga
     public AppCompatImageView navButton;
     public TextViewCustomFont userNameView;
     public TextViewCustomFont emailView;
-    /**
-     * ~(~0) evaluates to 0.
-     */
-    public static final int DEFAULT_FLAG = ~(~0);
+    public static final int DEFAULT_FLAG = 0;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

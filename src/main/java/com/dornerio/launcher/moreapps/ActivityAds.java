@@ -35,10 +35,7 @@ public class ActivityAds extends AppCompatActivity implements AdapterView.OnItem
     public String adsUrl = "https://raw.githubusercontent.com/sample-owner/sample-repo/master/ad_apps.json";
     public RequestQueue requestQueue;
     public ArrayList<AdsItem> apps;
-    /**
-     * ~(~0) evaluates to 0.
-     */
-    public static final int NO_FLAGS = ~(~0);
+    public static final int NO_FLAGS = 0;
 
     @Override
     public void onCreate(Bundle bundle) {
