@@ -34,7 +34,7 @@ public class WallpaperPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        // Removes the page view that d returned for this position.
+        // Removes the page view that instantiateItem returned for this position.
         container.removeView((View) object);
     }
 
@@ -60,8 +60,8 @@ public class WallpaperPagerAdapter extends PagerAdapter {
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(imageView);
 
-        // The page is attached here and the same view is returned as the page key, which e
-        // compares against.
+        // The page is attached here and the same view is returned as the page key, which
+        // isViewFromObject compares against.
         container
                 .addView(imageLayout, 0);
 
@@ -70,7 +70,8 @@ public class WallpaperPagerAdapter extends PagerAdapter {
 
     @Override
     public boolean isViewFromObject(View view, Object object) {
-        // A page matches its key only when they are the same view object returned by d.
+        // A page matches its key only when they are the same view object returned by
+        // instantiateItem.
         return view.equals(object);
     }
 
