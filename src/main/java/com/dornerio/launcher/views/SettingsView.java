@@ -42,13 +42,13 @@ import app.launcher.theme.ads.NativeAdListener;
 import app.customize.ActivityHolder;
 import app.customize.ActivityLaunchListener;
 import app.customize.AdLoadedListener;
-import app.customize.CancelDialogClickListener2;
+import app.customize.CancelHelpDialogClickListener;
 import app.customize.DismissDialogListener;
 import app.customize.FinishOnCancelListener;
 import app.customize.FinishOnClickListener;
 import app.customize.RestartLauncherListener;
-import app.customize.SettingsClickListener;
-import app.customize.SettingsCloseClickListener;
+import app.customize.HelpLinkClickListener;
+import app.customize.HelpLinkCloseClickListener;
 import app.launcher.LauncherPatterns;
 
 import java.util.Random;
@@ -188,9 +188,9 @@ public class SettingsView extends NestedScrollView implements View.OnClickListen
                     tvTitle.setText(context.getText(R.string.how_to_use));
                     imvLogo.setImageResource(R.drawable.help_image);
 
-                    imvLogo.setOnClickListener(new SettingsClickListener(this));
-                    helpDialog.findViewById(R.id.bt_cancel).setOnClickListener(new CancelDialogClickListener2(this));
-                    helpDialog.findViewById(R.id.bt_ok).setOnClickListener(new SettingsCloseClickListener(this));
+                    imvLogo.setOnClickListener(new HelpLinkClickListener(this));
+                    helpDialog.findViewById(R.id.bt_cancel).setOnClickListener(new CancelHelpDialogClickListener(this));
+                    helpDialog.findViewById(R.id.bt_ok).setOnClickListener(new HelpLinkCloseClickListener(this));
                     helpDialog.show();
                 } catch (Exception e) {
                     e.getMessage();

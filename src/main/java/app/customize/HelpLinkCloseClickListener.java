@@ -7,11 +7,11 @@ import com.dornerio.launcher.views.SettingsView;
 /**
  * Opens the how-to-use link first, then cancels the help dialog.
  */
-public class SettingsCloseClickListener implements View.OnClickListener {
+public class HelpLinkCloseClickListener implements View.OnClickListener {
 
     public final SettingsView settingsView;
 
-    public SettingsCloseClickListener(SettingsView settingsView) {
+    public HelpLinkCloseClickListener(SettingsView settingsView) {
         this.settingsView = settingsView;
     }
 

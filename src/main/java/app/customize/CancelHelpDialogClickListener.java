@@ -5,18 +5,18 @@ import android.view.View;
 import com.dornerio.launcher.views.SettingsView;
 
 /**
- * Opens the how-to-use link without closing the help dialog.
+ * Cancels the settings help dialog without opening anything.
  */
-public class SettingsClickListener implements View.OnClickListener {
+public class CancelHelpDialogClickListener implements View.OnClickListener {
 
     public final SettingsView settingsView;
 
-    public SettingsClickListener(SettingsView settingsView) {
+    public CancelHelpDialogClickListener(SettingsView settingsView) {
         this.settingsView = settingsView;
     }
 
     @Override
     public void onClick(View v) {
-        settingsView.openHowToUseLink();
+        settingsView.helpDialog.cancel();
     }
 }

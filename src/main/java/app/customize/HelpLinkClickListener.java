@@ -5,18 +5,18 @@ import android.view.View;
 import com.dornerio.launcher.views.SettingsView;
 
 /**
- * Cancels the settings help dialog without opening anything.
+ * Opens the how-to-use link; openHowToUseLink also cancels the help dialog.
  */
-public class CancelDialogClickListener2 implements View.OnClickListener {
+public class HelpLinkClickListener implements View.OnClickListener {
 
     public final SettingsView settingsView;
 
-    public CancelDialogClickListener2(SettingsView settingsView) {
+    public HelpLinkClickListener(SettingsView settingsView) {
         this.settingsView = settingsView;
     }
 
     @Override
     public void onClick(View v) {
-        settingsView.helpDialog.cancel();
+        settingsView.openHowToUseLink();
     }
 }
