@@ -55,10 +55,10 @@ public class IconChangeAdapter extends RecyclerView.Adapter {
         iconViewHolder.iconView.setImageBitmap(item.icon);
 
         // New listeners are made on every bind so they capture this position's item and holder.
-        iconViewHolder.editButton.setOnClickListener(new ResetIconClickListener(this, iconViewHolder));
-        iconViewHolder.reloadButton.setOnClickListener(new ApplyIconClickListener(this, item, iconViewHolder));
+        iconViewHolder.editButton.setOnClickListener(new EditIconClickListener(this, iconViewHolder));
+        iconViewHolder.reloadButton.setOnClickListener(new RestoreIconClickListener(this, item, iconViewHolder));
 
-        iconViewHolder.container.setOnClickListener(new DeleteIconClickListener(this, iconViewHolder));
+        iconViewHolder.container.setOnClickListener(new EditIconClickListener(this, iconViewHolder));
     }
 
     @Override

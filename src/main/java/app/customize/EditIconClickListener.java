@@ -3,14 +3,14 @@ package app.customize;
 import android.view.View;
 
 /**
- * Opens the activity's icon chooser for this row; it does the same as DeleteIconClickListener.
+ * Opens the activity's icon chooser for this row, from its edit button or from the row itself.
  */
-public class ResetIconClickListener implements View.OnClickListener {
+public class EditIconClickListener implements View.OnClickListener {
 
     public final IconChangeAdapter adapter;
     public final IconChangeAdapter.IconViewHolder holder;
 
-    public ResetIconClickListener(IconChangeAdapter adapter, IconChangeAdapter.IconViewHolder holder) {
+    public EditIconClickListener(IconChangeAdapter adapter, IconChangeAdapter.IconViewHolder holder) {
         this.adapter = adapter;
         this.holder = holder;
     }

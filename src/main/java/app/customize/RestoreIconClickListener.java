@@ -12,13 +12,13 @@ import launcher.model.AppItem;
 /**
  * Restores the app's own package icon on this row and broadcasts an icon change with id -1.
  */
-public class ApplyIconClickListener implements View.OnClickListener {
+public class RestoreIconClickListener implements View.OnClickListener {
 
     public final IconChangeAdapter adapter;
     public final AppItem item;
     public final IconChangeAdapter.IconViewHolder holder;
 
-    public ApplyIconClickListener(IconChangeAdapter adapter, AppItem item, IconChangeAdapter.IconViewHolder holder) {
+    public RestoreIconClickListener(IconChangeAdapter adapter, AppItem item, IconChangeAdapter.IconViewHolder holder) {
         this.adapter = adapter;
         this.item = item;
         this.holder = holder;
