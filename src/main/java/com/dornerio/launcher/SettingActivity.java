@@ -30,7 +30,6 @@ import com.dornerio.assistivetouch.easytouch.MasterApplication;
 import com.dornerio.launcher3.TextViewCustomFont;
 import com.dornerio.launcher3.ioslauncher.IOSLauncher;
 
-import app.launcher.LauncherPatterns;
 import app.launcher.DrawerOpenListener;
 import com.onesignal.OneSignal;
 
@@ -123,7 +122,6 @@ public class SettingActivity extends Activity implements NavigationView.OnNaviga
 
     @Override
     public void onDestroy() {
-        Pattern pattern = LauncherPatterns.PATTERN;
         boolean isVivo = false;
         boolean isHuawei = false;
         try {

@@ -34,9 +34,6 @@ import app.customize.LayoutNativeAdListener;
 import app.theme.ActionUtils;
 import app.theme.AppConfig;
 import app.common.ui.tint.ViewTintHelper;
-import app.launcher.LauncherPatterns;
-
-import java.util.regex.Pattern;
 
 /**
  * Settings screen for grid layout and icon size, with a native ad loaded from one of two ad
@@ -131,8 +128,6 @@ public class LayoutSettingActivity extends AppCompatActivity implements View.OnC
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_layout);
         app = (MasterApplication) getApplicationContext();
-        // Read only to make sure the class is initialized
-        Pattern pattern = LauncherPatterns.PATTERN;
 
         prefs = getSharedPreferences("com.dornerio.launcher3.prefs", Context.MODE_PRIVATE);
         backButton = (TextView) findViewById(R.id.action_back);
