@@ -19,31 +19,31 @@ public final class WeatherIconProvider {
     public static final HashMap<Integer, Integer> iconMap = new HashMap<Integer, Integer>();
 
     static {
-        Integer hail = Integer.valueOf((int) R.drawable.ic_hail);
-        int strom = R.drawable.ic_thunderstorm;
+        int hail = R.drawable.ic_hail;
+        int storm = R.drawable.ic_thunderstorm;
         iconMap.put(0, R.drawable.ic_tornado);
-        iconMap.put(1, strom);
+        iconMap.put(1, storm);
         iconMap.put(2, R.drawable.ic_hurricane);
         // Several codes share one drawable. For example, 1, 3, 4, 37 and 38 all use the
         // thunderstorm icon.
-        iconMap.put(3,  strom);
-        iconMap.put(4, strom);
+        iconMap.put(3,  storm);
+        iconMap.put(4, storm);
         iconMap.put(5, hail);
         int rain = R.drawable.ic_weather_rain;
         iconMap.put(6,  rain);
-        Integer snowSleet = Integer.valueOf((int) R.drawable.ic_snow_sleet);
+        int snowSleet = R.drawable.ic_snow_sleet;
         iconMap.put(7, snowSleet);
-        int dz = R.drawable.ic_drizzle;
-        iconMap.put(8, dz);
-        iconMap.put(9, dz);
-        iconMap.put(10, dz);
-        int hr = R.drawable.ic_heavy_rain;
-        iconMap.put(11, hr);
-        iconMap.put(12, hr);
+        int drizzle = R.drawable.ic_drizzle;
+        iconMap.put(8, drizzle);
+        iconMap.put(9, drizzle);
+        iconMap.put(10, drizzle);
+        int heavyRain = R.drawable.ic_heavy_rain;
+        iconMap.put(11, heavyRain);
+        iconMap.put(12, heavyRain);
         iconMap.put(13, snowSleet);
         iconMap.put(14, snowSleet);
         iconMap.put(15, snowSleet);
-        Integer scatteredSnow = Integer.valueOf((int) R.drawable.ic_scattered_snow);
+        int scatteredSnow = R.drawable.ic_scattered_snow;
         iconMap.put(16, scatteredSnow);
         iconMap.put(17, hail);
         iconMap.put(18, snowSleet);
@@ -54,49 +54,49 @@ public final class WeatherIconProvider {
         int wind = R.drawable.ic_wind;
         iconMap.put(23, wind);
         iconMap.put(24, wind);
-        int ic_snow = R.drawable.ic_snow;
-        iconMap.put(25, ic_snow);
+        int snow = R.drawable.ic_snow;
+        iconMap.put(25, snow);
         iconMap.put(26, R.drawable.ic_cloudy);
-        int pcn = R.drawable.ic_partly_cloudy_night;
-        iconMap.put(27, pcn);
-        int psn = R.drawable.ic_partly_sunny;
-        iconMap.put(28, psn);
-        iconMap.put(29, pcn);
-        iconMap.put(30, psn);
-        int csn = R.drawable.ic_clear_night;
-        iconMap.put(31, csn);
-        int ss = R.drawable.ic_sunny;
-        iconMap.put(32, ss);
-        iconMap.put(33, csn);
-        iconMap.put(34, ss);
+        int partlyCloudyNight = R.drawable.ic_partly_cloudy_night;
+        iconMap.put(27, partlyCloudyNight);
+        int partlySunny = R.drawable.ic_partly_sunny;
+        iconMap.put(28, partlySunny);
+        iconMap.put(29, partlyCloudyNight);
+        iconMap.put(30, partlySunny);
+        int clearNight = R.drawable.ic_clear_night;
+        iconMap.put(31, clearNight);
+        int sunny = R.drawable.ic_sunny;
+        iconMap.put(32, sunny);
+        iconMap.put(33, clearNight);
+        iconMap.put(34, sunny);
         iconMap.put(35, rain);
-        iconMap.put(36, ss);
-        iconMap.put(37, strom);
-        iconMap.put(38, strom);
-        Integer thunderstorm = Integer.valueOf((int) R.drawable.ic_thunderstorm);
+        iconMap.put(36, sunny);
+        iconMap.put(37, storm);
+        iconMap.put(38, storm);
+        int thunderstorm = R.drawable.ic_thunderstorm;
         iconMap.put(39, thunderstorm);
-        iconMap.put(40, Integer.valueOf(hr));
-        iconMap.put(41, ic_snow);
+        iconMap.put(40, heavyRain);
+        iconMap.put(41, snow);
         iconMap.put(42, snowSleet);
         iconMap.put(43, scatteredSnow);
-        iconMap.put(44, Integer.valueOf((int) R.drawable.ic_weather_smoke));
+        iconMap.put(44, R.drawable.ic_weather_smoke);
         iconMap.put(45, thunderstorm);
         iconMap.put(46, scatteredSnow);
         iconMap.put(47, thunderstorm);
         // The fallback that getIconResource relies on. Removing this entry would make unknown
         // codes throw on unboxing.
-        iconMap.put(3200, Integer.valueOf((int) R.drawable.weather_none_available));
+        iconMap.put(3200, R.drawable.weather_none_available);
     }
 
     /**
      * Never fails for an unknown code: it logs the code and returns the 3200 icon instead.
      */
     public final int getIconResource(int code) {
-        if (!iconMap.containsKey(Integer.valueOf(code))) {
+        if (!iconMap.containsKey(code)) {
             Log.e("WeatherIconProvider", "No weather icon exists for condition: " + code);
             code = 3200;
         }
-        return ((Integer) iconMap.get(Integer.valueOf(code))).intValue();
+        return iconMap.get(code);
     }
 
     /**
