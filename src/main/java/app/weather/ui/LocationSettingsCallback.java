@@ -8,6 +8,7 @@ import android.os.Looper;
 
 import androidx.core.content.ContextCompat;
 
+import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.common.api.Status;
@@ -19,17 +20,17 @@ import com.google.android.gms.location.LocationSettingsResult;
 public class LocationSettingsCallback implements ResultCallback {
     public final WeatherManager manager;
 
-    public LocationSettingsCallback(WeatherManager myLocationManager) {
-        this.manager = myLocationManager;
+    public LocationSettingsCallback(WeatherManager manager) {
+        this.manager = manager;
     }
 
     @Override
     public void onResult(Result result) {
         Status status = ((LocationSettingsResult) result).getStatus();
         switch (status.getStatusCode()) {
-            // Status code 0 is success. Settings already allow location, so periodic updates start
-            // and the cached location is requested at once.
-            case 0:
+            // Settings already allow location, so periodic updates start and the cached location is
+            // requested at once.
+            case CommonStatusCodes.SUCCESS:
                 // Both permissions must be granted; if either is missing, nothing is requested.
                 if (ContextCompat.checkSelfPermission(this.manager.context, permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
                         && ContextCompat.checkSelfPermission(this.manager.context, permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
@@ -40,9 +41,9 @@ public class LocationSettingsCallback implements ResultCallback {
                     return;
                 }
                 return;
-            // Status code 6 means the user can fix the settings. The system dialog result returns
-            // to the Activity with request code 16.
-            case 6:
+            // The user can fix the settings. The system dialog result returns to the Activity with
+            // request code 16.
+            case CommonStatusCodes.RESOLUTION_REQUIRED:
                 try {
                     status.startResolutionForResult((Activity) this.manager.context, 16);
                     return;
