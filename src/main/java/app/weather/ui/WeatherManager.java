@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
@@ -32,14 +33,10 @@ import com.dornerio.launcher.weatherapp.locationaddress.FetchAddressIntentServic
 
 import androidx.core.content.ContextCompat;
 
-import app.common.ui.tint.ViewTintHelper;
-import app.launcher.LauncherPatterns;
 import app.theme.ActionUtils;
 import app.launcher.weather.ui.model.WeatherData;
 import app.launcher.weather.ui.network.WeatherRepository;
 import app.launcher.weather.ui.network.WeatherRequest;
-
-import java.util.regex.Pattern;
 
 public class WeatherManager implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
    /**
@@ -56,8 +53,7 @@ public class WeatherManager implements GoogleApiClient.ConnectionCallbacks, Goog
         @Override
         public void onLocationResult(LocationResult locationResult) {
             super.onLocationResult(locationResult);
-            WeatherManager weatherManager = WeatherManager.this;
-            weatherManager.lastLocation = locationResult.getLastLocation();
+            WeatherManager.this.lastLocation = locationResult.getLastLocation();
             WeatherManager.this.startAddressService();
         }
     };
@@ -78,9 +74,9 @@ public class WeatherManager implements GoogleApiClient.ConnectionCallbacks, Goog
         @Override
         public void onReceiveResult(int resultCode, Bundle resultData) {
             Log.d("WeatherManager", "devuser >> AddressResultReceiver onReceiveResult ");
-            resultData.getString("com.google.android.gms.location.sample.locationaddress.RESULT_DATA_KEY");
-            Double latitude = Double.valueOf(resultData.getDouble("latitude"));
-            Double longitude = Double.valueOf(resultData.getDouble("longitude"));
+            resultData.getString(FetchAddressIntentService.RESULT_DATA_KEY);
+            Double latitude = resultData.getDouble("latitude");
+            Double longitude = resultData.getDouble("longitude");
             WeatherManager.retryCount = 0;
             WeatherManager.this.loadWeather(latitude, longitude);
         }
@@ -136,7 +132,7 @@ public class WeatherManager implements GoogleApiClient.ConnectionCallbacks, Goog
                         WeatherManager.retryCount = 0;
                         return;
                     } catch (Exception e) {
-                        Log.e("WeatherManager", ViewTintHelper.newBuilder("No Weather Data: ").append(e.getMessage()).toString());
+                        Log.e("WeatherManager", new StringBuilder("No Weather Data: ").append(e.getMessage()).toString());
                         if (WeatherManager.retryCount < 7) {
                             WeatherManager.this.loadWeather(lat, lon);
                             Log.d("WeatherManager", "devuser >> access ");
@@ -150,7 +146,6 @@ public class WeatherManager implements GoogleApiClient.ConnectionCallbacks, Goog
                     if (WeatherManager.this.listener != null) {
                         WeatherManager.this.listener.onWeatherLoaded(data);
                     }
-                    Context context = WeatherManager.this.context;
                     // Each widget size gets its own explicit broadcast, so both 2x2 and 4x2
                     // providers refresh.
                     Intent intent = new Intent(WeatherManager.this.context, WeatherWidget2x2Provider.class);
@@ -160,12 +155,12 @@ public class WeatherManager implements GoogleApiClient.ConnectionCallbacks, Goog
                     intent.putExtra("WEATHER_DATA",bundle);
                     WeatherManager.this.context.sendBroadcast(intent);
 
-                    Intent intent3 = new Intent(WeatherManager.this.context, WeatherWidget4x2Provider.class);
-                    intent3.setAction("com.android.launcher3.UPDATE_WEATHER_WIDGET_ACTION");
-                    Bundle bundle2 = new Bundle();
-                    bundle2.putSerializable("data", data);
-                    intent3.putExtra("WEATHER_DATA",bundle2);
-                    WeatherManager.this.context.sendBroadcast(intent3);
+                    Intent intent4x2 = new Intent(WeatherManager.this.context, WeatherWidget4x2Provider.class);
+                    intent4x2.setAction("com.android.launcher3.UPDATE_WEATHER_WIDGET_ACTION");
+                    Bundle bundle4x2 = new Bundle();
+                    bundle4x2.putSerializable("data", data);
+                    intent4x2.putExtra("WEATHER_DATA",bundle4x2);
+                    WeatherManager.this.context.sendBroadcast(intent4x2);
                     return;
                 }
                 WeatherManager.retryCount = 0;
@@ -232,19 +227,17 @@ public class WeatherManager implements GoogleApiClient.ConnectionCallbacks, Goog
         Intent intent = new Intent(this.context, FetchAddressIntentService.class);
         // The address service replies through this receiver, which runs on the main-thread handler
         // created in the constructor.
-        intent.putExtra("com.google.android.gms.location.sample.locationaddress.RECEIVER", this.addressReceiver);
-        intent.putExtra("com.google.android.gms.location.sample.locationaddress.LOCATION_DATA_EXTRA", this.lastLocation);
+        intent.putExtra(FetchAddressIntentService.RECEIVER, this.addressReceiver);
+        intent.putExtra(FetchAddressIntentService.LOCATION_DATA_EXTRA, this.lastLocation);
         this.context.startService(intent);
     }
 
-    public WeatherManager(Activity activity, WeatherListener listener2) {
+    public WeatherManager(Activity activity, WeatherListener listener) {
         Log.d("WeatherManager", "devuser >> WeatherManager ");
         this.context = activity;
-        // Reading the field loads LauncherPatterns.
-        Pattern pattern = LauncherPatterns.PATTERN;
-        this.preferences = activity.getSharedPreferences("com.dornerio.launcher3.prefs", 0);
-        this.listener = listener2;
-        this.locationManager = (LocationManager) this.context.getSystemService("location");
+        this.preferences = activity.getSharedPreferences("com.dornerio.launcher3.prefs", Context.MODE_PRIVATE);
+        this.listener = listener;
+        this.locationManager = (LocationManager) this.context.getSystemService(Context.LOCATION_SERVICE);
         if (ActionUtils.isWeatherLocationEnabled(this.preferences)) {
             // new Handler() binds to the calling thread's looper, so the constructor must run on a
             // thread that has one, such as the UI thread.
@@ -258,7 +251,7 @@ public class WeatherManager implements GoogleApiClient.ConnectionCallbacks, Goog
     public void onConnected(Bundle bundle) {
         Log.d("WeatherManager", "devuser >>> onConnected");
         // Same one-hour default and preference scaling as in checkGps.
-        long refreshTime = (long) (60 * 60 * 1000);
+        long refreshTime = 60 * 60 * 1000;
         try {
             refreshTime = (long) (ActionUtils.getWeatherUpdateHours(this.preferences) * 60 * 60 * 1000);
         } catch (Exception e) {
@@ -269,8 +262,8 @@ public class WeatherManager implements GoogleApiClient.ConnectionCallbacks, Goog
         this.locationRequest.setFastestInterval(1000);
         // Updates start only when both fine and coarse location are granted. Otherwise the manager
         // stays silent.
-        if (ContextCompat.checkSelfPermission(this.context, "android.permission.ACCESS_FINE_LOCATION") == 0 &&
-                ContextCompat.checkSelfPermission(this.context, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+        if (ContextCompat.checkSelfPermission(this.context, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED &&
+                ContextCompat.checkSelfPermission(this.context, "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
             this.locationClient.requestLocationUpdates(this.locationRequest, this.locationCallback, Looper.myLooper());
         }
     }
