@@ -71,10 +71,10 @@ public class DailyForecastAdapter extends RecyclerView.Adapter {
 
         public DailyViewHolder(View view) {
             super(view);
-            this.dayView = (TextView) view.findViewById(R.id.item_day);
-            this.iconView = (ImageView) view.findViewById(R.id.item_image);
-            this.minTempView = (TextView) view.findViewById(R.id.item_min_temp);
-            this.maxTempView = (TextView) view.findViewById(R.id.item_max_temp);
+            this.dayView = view.findViewById(R.id.item_day);
+            this.iconView = view.findViewById(R.id.item_image);
+            this.minTempView = view.findViewById(R.id.item_min_temp);
+            this.maxTempView = view.findViewById(R.id.item_max_temp);
         }
     }
 }

@@ -48,15 +48,14 @@ public class WeatherForecastAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Passes attachToRoot false, because RecyclerView attaches the row itself.
-        WeatherForecastViewHolder itemView = new WeatherForecastViewHolder(inflater.inflate(R.layout.item_colume_weather, parent, false));
-        return itemView;
+        return new WeatherForecastViewHolder(inflater.inflate(R.layout.item_colume_weather, parent, false));
     }
 
-    public WeatherForecastAdapter(Context context2, List<ForecastItem> fore) {
-        this.context = context2;
+    public WeatherForecastAdapter(Context context, List<ForecastItem> forecasts) {
+        this.context = context;
         // One provider per adapter. Its icon table is static, so extra instances cost nothing.
         iconProvider = new WeatherIconProvider(this.context);
-        this.forecasts = fore;
+        this.forecasts = forecasts;
         this.inflater = LayoutInflater.from(this.context);
     }
 
@@ -73,11 +72,11 @@ public class WeatherForecastAdapter extends RecyclerView.Adapter {
 
         public WeatherForecastViewHolder(View view) {
             super(view);
-            LinearLayout layout = (LinearLayout) view.findViewById(R.id.item_weather_forecast_container);
-            this.dayView = (TextView) view.findViewById(R.id.weather_forecast_day);
-            this.lowTempView = (TextView) view.findViewById(R.id.weather_low_degree);
-            this.highTempView = (TextView) view.findViewById(R.id.weather_high_degree);
-            this.iconView = (ImageView) view.findViewById(R.id.weather_image);
+            LinearLayout layout = view.findViewById(R.id.item_weather_forecast_container);
+            this.dayView = view.findViewById(R.id.weather_forecast_day);
+            this.lowTempView = view.findViewById(R.id.weather_low_degree);
+            this.highTempView = view.findViewById(R.id.weather_high_degree);
+            this.iconView = view.findViewById(R.id.weather_image);
         }
     }
 }
