@@ -29,14 +29,12 @@ import app.theme.ActionUtils;
 import app.weather.ui.DailyForecastAdapter;
 import app.weather.ui.WeatherForecastAdapter;
 import app.weather.ui.WeatherManager;
-import app.launcher.LauncherPatterns;
 import app.launcher.weather.ui.forecast.ForecastItem;
 import app.launcher.weather.ui.model.WeatherData;
 
 import java.text.DateFormat;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.regex.Pattern;
 
 /**
  * Weather detail screen: shows the current conditions and hourly and daily forecasts, and requests
@@ -86,7 +84,6 @@ public class WeatherDetailActivity extends AppCompatActivity implements View.OnC
 
         setContentView(R.layout.activity_weather_detail);
 
-        Pattern patternAll = LauncherPatterns.PATTERN;
         prefs = getSharedPreferences("com.dornerio.launcher3.prefs", MODE_PRIVATE);
 
         findViewById(R.id.ll_yahoo).setOnClickListener(this);
@@ -188,11 +185,11 @@ public class WeatherDetailActivity extends AppCompatActivity implements View.OnC
                             .setTitle(R.string.title_location_permission_required).setMessage(R.string.weather_permission)
                             .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                                 @Override
-                                public void onClick(DialogInterface arg0, int arg1) {
+                                public void onClick(DialogInterface dialog, int which) {
                                     // Permissions that are already granted by the time the dialog
                                     // is confirmed send the user to the app settings page instead
                                     // of asking again.
-                                    if (ContextCompat.checkSelfPermission(WeatherDetailActivity.this, "android.permission.ACCESS_FINE_LOCATION") == 0 && ContextCompat.checkSelfPermission(WeatherDetailActivity.this, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+                                    if (ContextCompat.checkSelfPermission(WeatherDetailActivity.this, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(WeatherDetailActivity.this, "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
                                         Intent appSettingsIntent = new Intent();
                                         appSettingsIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
                                         appSettingsIntent.setData(Uri.fromParts("package", getPackageName(), null));
@@ -200,7 +197,7 @@ public class WeatherDetailActivity extends AppCompatActivity implements View.OnC
                                         WeatherDetailActivity.this.startActivity(appSettingsIntent);
                                         return;
                                     }
-                                    if (Build.VERSION.SDK_INT >= 23) {
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                         // Asks again with the same code 667, so the answer returns
                                         // to this method.
                                         WeatherDetailActivity.this.requestPermissions(new String[]{"android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION"}, 667);
@@ -230,12 +227,11 @@ public class WeatherDetailActivity extends AppCompatActivity implements View.OnC
         super.onStart();
         // Weather loads only when it is enabled and both location permissions are granted;
         // otherwise, on API 23+, the permission screen opens and this activity closes.
-        if (ActionUtils.isWeatherEnabled(prefs) && ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == 0 && ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+        if (ActionUtils.isWeatherEnabled(prefs) && ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
             this.weatherLoader.checkGps();
-        } else if (Build.VERSION.SDK_INT >= 23) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Intent intent = new Intent(getApplicationContext(), LocationRequestPermissionActivity.class);
-            // The value equals FLAG_ACTIVITY_NEW_TASK.
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
             finish();
         }

@@ -6,9 +6,11 @@ import android.appwidget.AppWidgetProvider;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.View;
 import android.widget.RemoteViews;
 
 import androidx.core.content.ContextCompat;
@@ -34,11 +36,10 @@ public class WeatherWidget2x2Provider extends AppWidgetProvider {
     public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
         for (int appWidgetId : appWidgetIds) {
             RemoteViews remoteView = new RemoteViews(context.getPackageName(), R.layout.widget_weather_homescreen_2x2);
-            // The data container and the no-permission text are swapped based on location
-            // permission; visibility 0 means VISIBLE and 8 means GONE.
-            if (ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") == 0 && ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
-                remoteView.setViewVisibility(R.id.widget_data_container_view, 0);
-                remoteView.setViewVisibility(R.id.tv_no_permission, 8);
+            // The data container and the no-permission text are swapped based on location permission.
+            if (ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
+                remoteView.setViewVisibility(R.id.widget_data_container_view, View.VISIBLE);
+                remoteView.setViewVisibility(R.id.tv_no_permission, View.GONE);
                 if (cachedWeather != null) {
                     Log.d("WeatherWidgetProvider", "updateData: " + cachedWeather.toString());
                     if (weatherHelper == null) {
@@ -51,8 +52,8 @@ public class WeatherWidget2x2Provider extends AppWidgetProvider {
                     }
                 }
             } else {
-                remoteView.setViewVisibility(R.id.widget_data_container_view, 8);
-                remoteView.setViewVisibility(R.id.tv_no_permission, 0);
+                remoteView.setViewVisibility(R.id.widget_data_container_view, View.GONE);
+                remoteView.setViewVisibility(R.id.tv_no_permission, View.VISIBLE);
             }
             Intent i = new Intent(context, WeatherDetailActivity.class);
             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
