@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,10 +30,8 @@ import app.weather.ui.WeatherIconProvider;
 import app.weather.ui.WeatherManager;
 import app.launcher.weather.ui.forecast.ForecastItem;
 import app.launcher.Launcher;
-import app.launcher.LauncherPatterns;
 
 import java.util.ArrayList;
-import java.util.regex.Pattern;
 
 /**
  * Weather card for the launcher: shows a permission prompt until location is allowed, then current
@@ -76,38 +75,37 @@ public class WeatherWidget extends FrameLayout implements View.OnClickListener {
     private void setupViews(Context context) {
         View rootView = FrameLayout.inflate(context, R.layout.widget_weather, null);
         launcher = Launcher.getLauncher(context);
-        Pattern pattern = LauncherPatterns.PATTERN;
-        prefs = context.getSharedPreferences("com.dornerio.launcher3.prefs", 0);
+        prefs = context.getSharedPreferences("com.dornerio.launcher3.prefs", Context.MODE_PRIVATE);
         iconProvider = new WeatherIconProvider(context);
         weatherManager = new WeatherManager(launcher, new WeatherUpdateListener(this, context));
-        LinearLayout blurLayout = (LinearLayout) rootView.findViewById(R.id.blur_background_widget);
-        LauncherRootView rootView2 = (LauncherRootView) launcher.findViewById(R.id.launcher);
+        LinearLayout blurLayout = rootView.findViewById(R.id.blur_background_widget);
+        LauncherRootView launcherRootView = launcher.findViewById(R.id.launcher);
 
         //Layout quyền vị trí
-        noPermissionLayout = (RelativeLayout) rootView.findViewById(R.id.ll_weather_no_permission);
+        noPermissionLayout = rootView.findViewById(R.id.ll_weather_no_permission);
         noPermissionLayout.setOnClickListener(this);
 
-        tvShowMore = (ImageView) rootView.findViewById(R.id.tvShowMore);
+        tvShowMore = rootView.findViewById(R.id.tvShowMore);
         tvShowMore.setOnClickListener(this);
 
         //layout khi có quyền vị trí
-        weatherView = (LinearLayout) rootView.findViewById(R.id.ll_weather_view);
+        weatherView = rootView.findViewById(R.id.ll_weather_view);
         weatherView.setOnClickListener(this);
         //icon nhiệt độ
-        weatherIcon = (ImageView) rootView.findViewById(R.id.icon_weather);
+        weatherIcon = rootView.findViewById(R.id.icon_weather);
         //Tên thành phố
-        cityText = (TextView) rootView.findViewById(R.id.tv_city);
+        cityText = rootView.findViewById(R.id.tv_city);
         //Mô tả trạng thái thời tiết
-        descriptionText = (TextView) rootView.findViewById(R.id.description);
+        descriptionText = rootView.findViewById(R.id.description);
         //Độ ẩm không khí
-        humidityText = (TextView) rootView.findViewById(R.id.humidity);
+        humidityText = rootView.findViewById(R.id.humidity);
         //Giá trị nhiệt độ
-        temperatureText = (TextView) rootView.findViewById(R.id.temperature);
+        temperatureText = rootView.findViewById(R.id.temperature);
         //Biên độ nhiệt độ
-        temperatureRangeText = (TextView) rootView.findViewById(R.id.temperatureRange);
+        temperatureRangeText = rootView.findViewById(R.id.temperatureRange);
 
-        moreWeatherLayout = (LinearLayout)rootView.findViewById(R.id.ll_more_weather);
-        recyclerViewMoreWeather = (RecyclerView) rootView.findViewById(R.id.recycler_view_more_weather);
+        moreWeatherLayout = rootView.findViewById(R.id.ll_more_weather);
+        recyclerViewMoreWeather = rootView.findViewById(R.id.recycler_view_more_weather);
 
         //giao diện khi click show more
         tvShowMore.setRotation(0);
@@ -174,8 +172,7 @@ public class WeatherWidget extends FrameLayout implements View.OnClickListener {
             default:
                 return;
         }
-        // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
-        intent.addFlags( 268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         launcher.startActivity(intent);
     }
 
@@ -183,26 +180,26 @@ public class WeatherWidget extends FrameLayout implements View.OnClickListener {
      * Grows a view from 0 to a fixed height, then hands it back to WRAP_CONTENT.
      */
     public class ExpandAnimation extends Animation {
-        public int _targetHeight;
-        public View _view;
+        public int targetHeight;
+        public View view;
 
         public ExpandAnimation(View view, int targetHeight) {
-            _view = view;
-            _targetHeight = targetHeight;
+            this.view = view;
+            this.targetHeight = targetHeight;
         }
 
-        public void applyTransformation(float f, Transformation transformation) {
+        public void applyTransformation(float interpolatedTime, Transformation transformation) {
             int newHeight;
-            if (f == 1) {
+            if (interpolatedTime == 1) {
                 // On the last frame the fixed height is released so later content changes can
                 // resize the panel.
                 newHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
             } else {
-                // For example, a target of 300 at f = 0.5 gives 150.
-                newHeight = (int) (((float) _targetHeight) * f);
+                // For example, a target of 300 at interpolatedTime = 0.5 gives 150.
+                newHeight = (int) (targetHeight * interpolatedTime);
             }
-            _view.getLayoutParams().height = newHeight;
-            _view.requestLayout();
+            view.getLayoutParams().height = newHeight;
+            view.requestLayout();
         }
 
         public boolean willChangeBounds() {
@@ -214,24 +211,24 @@ public class WeatherWidget extends FrameLayout implements View.OnClickListener {
      * Shrinks a view from its starting height to 0, then hides it.
      */
     public class CollapseAnimation extends Animation {
-        public int _originalHeight;
-        public View _view;
+        public int originalHeight;
+        public View view;
 
         public CollapseAnimation(View view, int originalHeight) {
-            _view = view;
-            _originalHeight = originalHeight;
+            this.view = view;
+            this.originalHeight = originalHeight;
         }
 
-        public void applyTransformation(float f, Transformation transformation) {
-            if (f == 1) {
+        public void applyTransformation(float interpolatedTime, Transformation transformation) {
+            if (interpolatedTime == 1) {
                 // Height stays at the last frame's value; ExpandAnimation resets it to 0 before
                 // reuse.
-                _view.setVisibility(View.GONE);
+                view.setVisibility(View.GONE);
                 return;
             }
-            // For example, 300 at f = 0.25 gives 300 - 75 = 225.
-            _view.getLayoutParams().height = _originalHeight - ((int) (((float) _originalHeight) * f));
-            _view.requestLayout();
+            // For example, 300 at interpolatedTime = 0.25 gives 300 - 75 = 225.
+            view.getLayoutParams().height = originalHeight - ((int) (originalHeight * interpolatedTime));
+            view.requestLayout();
         }
 
         public boolean willChangeBounds() {
@@ -247,15 +244,14 @@ public class WeatherWidget extends FrameLayout implements View.OnClickListener {
 
     /**
      * Shows weather only when the location service flag is on and both fine and coarse location
-     * are granted (0 is PERMISSION_GRANTED); otherwise the prompt shows and the forecast toggle is
-     * hidden.
+     * are granted; otherwise the prompt shows and the forecast toggle is hidden.
      */
     public void updateVisibility() {
         boolean isStartService = ActionUtils.isLocationServiceEnabled(prefs);
         Log.d("weatherdev >> ","weatherdev >> isStartService :"+isStartService);
         if (!isStartService
-                || ContextCompat.checkSelfPermission(launcher, "android.permission.ACCESS_FINE_LOCATION") != 0
-                || ContextCompat.checkSelfPermission(launcher, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
+                || ContextCompat.checkSelfPermission(launcher, "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED
+                || ContextCompat.checkSelfPermission(launcher, "android.permission.ACCESS_COARSE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
             noPermissionLayout.setVisibility(View.VISIBLE);
             weatherView.setVisibility(View.GONE);
             tvShowMore.setVisibility(View.GONE);
