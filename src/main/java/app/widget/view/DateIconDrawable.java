@@ -2,8 +2,10 @@ package app.widget.view;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.Typeface;
@@ -46,9 +48,9 @@ public class DateIconDrawable extends Drawable {
     /**
      * A cornerRadius of -1 means use the icon_round_corner dimension.
      */
-    public DateIconDrawable(Context context, int dateIconWidth, int dateHeight, int cornerRadius) {
-        this.width = dateIconWidth;
-        this.height = dateHeight;
+    public DateIconDrawable(Context context, int width, int height, int cornerRadius) {
+        this.width = width;
+        this.height = height;
         if (cornerRadius == -1) {
             this.cornerRadius = context.getResources().getDimensionPixelSize(R.dimen.icon_round_corner);
         } else {
@@ -58,28 +60,23 @@ public class DateIconDrawable extends Drawable {
         // Replaces the UK-locale formatter from the field initializer so the weekday is spelled in
         // the device's language.
         this.weekdayFormat = new SimpleDateFormat("EEEE", locale);
-        Paint paint = new Paint();
-        this.backgroundPaint = paint;
-        paint.setAntiAlias(true);
-        // Colors as signed ARGB ints: -1 is opaque white, -65536 opaque red, -16777216 opaque
-        // black.
-        this.backgroundPaint.setColor(-1);
+        this.backgroundPaint = new Paint();
+        this.backgroundPaint.setAntiAlias(true);
+        this.backgroundPaint.setColor(Color.WHITE);
         this.backgroundPaint.setStyle(Paint.Style.FILL);
-        Typeface font = ResourcesCompat.getFont(context, R.font.sm);
-        Paint paint2 = new Paint();
-        this.weekdayPaint = paint2;
-        paint2.setColor(-65536);
+        Typeface weekdayFont = ResourcesCompat.getFont(context, R.font.sm);
+        this.weekdayPaint = new Paint();
+        this.weekdayPaint.setColor(Color.RED);
         this.weekdayPaint.setStyle(Paint.Style.FILL);
         this.weekdayPaint.setAntiAlias(true);
-        this.weekdayPaint.setTypeface(font);
+        this.weekdayPaint.setTypeface(weekdayFont);
         this.weekdayPaint.setTextAlign(Paint.Align.CENTER);
-        Typeface font2 = ResourcesCompat.getFont(context, R.font.sl);
-        Paint paint3 = new Paint();
-        this.dayPaint = paint3;
-        paint3.setColor(-16777216);
+        Typeface dayFont = ResourcesCompat.getFont(context, R.font.sl);
+        this.dayPaint = new Paint();
+        this.dayPaint.setColor(Color.BLACK);
         this.dayPaint.setStyle(Paint.Style.FILL);
         this.dayPaint.setAntiAlias(true);
-        this.dayPaint.setTypeface(font2);
+        this.dayPaint.setTypeface(dayFont);
         this.dayPaint.setTextAlign(Paint.Align.CENTER);
     }
 
@@ -87,33 +84,30 @@ public class DateIconDrawable extends Drawable {
     public void draw(Canvas canvas) {
         if (!this.initialized) {
             // The rect is built once from the constructor size and is not updated from setBounds.
-            this.rect = new RectF(0.0f, 0.0f, (float) this.width, (float) this.height);
+            this.rect = new RectF(0.0f, 0.0f, this.width, this.height);
             this.initialized = true;
         }
-        RectF rectF = this.rect;
-        int i = this.cornerRadius;
-        canvas.drawRoundRect(rectF, (float) i, (float) i, this.backgroundPaint);
+        canvas.drawRoundRect(this.rect, this.cornerRadius, this.cornerRadius, this.backgroundPaint);
         // The date is read on each draw, so the icon shows the current day whenever it is redrawn.
         Calendar c = Calendar.getInstance();
-        String d = this.weekdayFormat.format(c.getTime());
+        String weekday = this.weekdayFormat.format(c.getTime());
         this.textBounds.setEmpty();
-        // Field 5 is Calendar.DAY_OF_MONTH.
-        String day = String.valueOf(c.get(5));
-        this.dayPaint.setTextSize(((float) this.height) / 1.5f);
+        String day = String.valueOf(c.get(Calendar.DAY_OF_MONTH));
+        this.dayPaint.setTextSize(this.height / 1.5f);
         this.dayPaint.getTextBounds(day, 0, day.length(), this.textBounds);
         float x = (float) (this.width / 2);
         // The day's baseline sits 15% of the height above the bottom; for a height of 100 that is
         // y = 85.
-        float y = ((float) this.height) - ((((float) 1) * 0.15f) * ((float) this.height));
+        float y = this.height - 0.15f * this.height;
         canvas.drawText(day, x, y, this.dayPaint);
         this.textBounds.setEmpty();
-        float f = ((float) this.height) / 6.0f;
-        this.weekdayPaint.setTextSize(f);
-        this.weekdayPaint.getTextBounds(d, 0, d.length(), this.textBounds);
+        float weekdaySize = this.height / 6.0f;
+        this.weekdayPaint.setTextSize(weekdaySize);
+        this.weekdayPaint.getTextBounds(weekday, 0, weekday.length(), this.textBounds);
         // shrink the weekday so it fits within 90% of the icon width
-        this.weekdayPaint.setTextSize(Math.min(((((float) this.width) * 0.9f) * f) / ((float) this.textBounds.width()), f));
-        this.weekdayPaint.getTextBounds(d, 0, d.length(), this.textBounds);
-        canvas.drawText(d, x, ((float) this.height) * 0.26f, this.weekdayPaint);
+        this.weekdayPaint.setTextSize(Math.min(((this.width * 0.9f) * weekdaySize) / this.textBounds.width(), weekdaySize));
+        this.weekdayPaint.getTextBounds(weekday, 0, weekday.length(), this.textBounds);
+        canvas.drawText(weekday, x, this.height * 0.26f, this.weekdayPaint);
     }
 
     @Override
@@ -126,7 +120,7 @@ public class DateIconDrawable extends Drawable {
 
     @Override
     public int getOpacity() {
-        // -2 is PixelFormat.TRANSLUCENT, as the rounded corners leave transparent pixels.
-        return -2;
+        // Translucent, as the rounded corners leave transparent pixels.
+        return PixelFormat.TRANSLUCENT;
     }
 }
