@@ -1,6 +1,5 @@
 package app.widget.host;
 
-import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,11 +16,11 @@ public class WidgetSectionViewHolder extends RecyclerView.ViewHolder {
     public final BubbleTextView sectionLabel;
 
     public WidgetSectionViewHolder(final ViewGroup viewGroup) {
-        super((View) viewGroup);
-        this.cellContainer = (ViewGroup) viewGroup.findViewById(R.id.widgets_cell_list);
-        this.sectionLabel = (BubbleTextView) viewGroup.findViewById(R.id.section);
+        super(viewGroup);
+        this.cellContainer = viewGroup.findViewById(R.id.widgets_cell_list);
+        this.sectionLabel = viewGroup.findViewById(R.id.section);
         // Drops any accessibility delegate on the label so it falls back to default accessibility
         // behaviour.
-        this.sectionLabel.setAccessibilityDelegate((View.AccessibilityDelegate) null);
+        this.sectionLabel.setAccessibilityDelegate(null);
     }
 }

@@ -82,9 +82,9 @@ public class WidgetsListAdapter extends RecyclerView.Adapter<WidgetSectionViewHo
                 this.inflater.inflate(R.layout.widget_list_divider, cellContainer);
             } else {
                 final WidgetCell widgetCell = (WidgetCell) this.inflater.inflate(R.layout.widget_cell, cellContainer, false);
-                widgetCell.setOnClickListener((View.OnClickListener) this.clickListener);
+                widgetCell.setOnClickListener(this.clickListener);
                 widgetCell.setOnLongClickListener(this.longClickListener);
-                cellContainer.addView((View) widgetCell);
+                cellContainer.addView(widgetCell);
             }
         }
         // Surplus children from a larger section are hidden rather than removed, so a later bind
@@ -122,8 +122,8 @@ public class WidgetsListAdapter extends RecyclerView.Adapter<WidgetSectionViewHo
             preview.bitmap = null;
             preview.badge = null;
             preview.invalidate();
-            widgetCell.nameText.setText((CharSequence) null);
-            widgetCell.dimensionsText.setText((CharSequence) null);
+            widgetCell.nameText.setText(null);
+            widgetCell.dimensionsText.setText(null);
             if (widgetCell.previewLoadSignal != null) {
                 widgetCell.previewLoadSignal.cancel();
                 widgetCell.previewLoadSignal = null;
@@ -135,14 +135,14 @@ public class WidgetsListAdapter extends RecyclerView.Adapter<WidgetSectionViewHo
      * Records the mode for future binds and pushes it to every attached cell; instanceof skips the
      * dividers.
      */
-    public void setApplyBitmapDeferred2(final boolean b, final RecyclerView recyclerView) {
-        this.bitmapDeferred = b;
+    public void setApplyBitmapDeferred(final boolean deferred, final RecyclerView recyclerView) {
+        this.bitmapDeferred = deferred;
         int childCount = recyclerView.getChildCount();
         while (--childCount >= 0) {
             final WidgetSectionViewHolder widgetSectionViewHolder = (WidgetSectionViewHolder) recyclerView.getChildViewHolder(recyclerView.getChildAt(childCount));
-            int childCount2 = widgetSectionViewHolder.cellContainer.getChildCount();
-            while (--childCount2 >= 0) {
-                final View child = widgetSectionViewHolder.cellContainer.getChildAt(childCount2);
+            int cellChildCount = widgetSectionViewHolder.cellContainer.getChildCount();
+            while (--cellChildCount >= 0) {
+                final View child = widgetSectionViewHolder.cellContainer.getChildAt(cellChildCount);
                 if (child instanceof WidgetCell) {
                     ((WidgetCell) child).setApplyBitmapDeferred(this.bitmapDeferred);
                 }

@@ -14,7 +14,7 @@ public class WidgetsSheetAnimatorListener extends AnimatorListenerAdapter {
 
     public void onAnimationEnd(final Animator animator) {
         sheet.recyclerView.setLayoutFrozen(false);
-        sheet.adapter.setApplyBitmapDeferred2(false, sheet.recyclerView);
+        sheet.adapter.setApplyBitmapDeferred(false, sheet.recyclerView);
         sheet.animator.removeListener(this);
     }
     public WidgetsSheetAnimatorListener(final WidgetsFullSheet widgetsFullSheet) {

@@ -51,7 +51,7 @@ public class WidgetsFullSheet extends FloatingView implements ModelBinding, View
         sheet.isOpen = true;
         if (animate) {
             sheet.recyclerView.setLayoutFrozen(true);
-            sheet.adapter.setApplyBitmapDeferred2(true, sheet.recyclerView);
+            sheet.adapter.setApplyBitmapDeferred(true, sheet.recyclerView);
             sheet.animator = ObjectAnimator.ofFloat(sheet, View.TRANSLATION_Y, launcher.getResources().getDisplayMetrics().heightPixels, 0f);
             sheet.animator.addListener(new WidgetsSheetAnimatorListener(sheet));
             sheet.animator.start();
