@@ -53,7 +53,7 @@ public class WidgetInfo implements Parcelable {
     public boolean tryBindWidget(Launcher launcher, int appWidgetId, WidgetTarget target, int launchState) {
         if (!isConfigurable()) return false;
 
-        WidgetBinding widgetResultInfo = new WidgetBinding(appWidgetId, 2, this);
+        WidgetBinding widgetResultInfo = new WidgetBinding(appWidgetId, BindRunnable.REQUEST_BIND_APPWIDGET, this);
         widgetResultInfo.setTarget(target);
         // The binding is left on the launcher for BindRunnable to pick up; a later call replaces
         // any binding still pending.
@@ -68,7 +68,7 @@ public class WidgetInfo implements Parcelable {
     }
 
     public void bindWidget(Launcher launcher, int appWidgetId, WidgetTarget target, int launchState) {
-        WidgetBinding widgetResultInfo = new WidgetBinding(appWidgetId, 2, this);
+        WidgetBinding widgetResultInfo = new WidgetBinding(appWidgetId, BindRunnable.REQUEST_BIND_APPWIDGET, this);
         widgetResultInfo.setTarget(target);
         launcher.pendingBinding = widgetResultInfo;
 

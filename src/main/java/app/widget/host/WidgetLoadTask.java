@@ -16,17 +16,16 @@ public class WidgetLoadTask implements Runnable {
     public final BaseWidgetInfo providerInfo;
     public final Bundle options;
 
-    public WidgetLoadTask(WidgetSession session2, BaseWidgetInfo info, Bundle options2) {
-        this.session = session2;
+    public WidgetLoadTask(WidgetSession session, BaseWidgetInfo info, Bundle options) {
+        this.session = session;
         this.providerInfo = info;
-        this.options = options2;
+        this.options = options;
     }
 
     @Override
     public void run() {
-        WidgetSession session = this.session;
-        Objects.requireNonNull(session.launcher.appWidgetHost);
-        session.appWidgetId = session.launcher.appWidgetHost.allocateAppWidgetId();
+        Objects.requireNonNull(this.session.launcher.appWidgetHost);
+        this.session.appWidgetId = this.session.launcher.appWidgetHost.allocateAppWidgetId();
         WidgetModel model = WidgetModel.getInstance(this.session.launcher);
         int appWidgetId = this.session.appWidgetId;
         Objects.requireNonNull(model);

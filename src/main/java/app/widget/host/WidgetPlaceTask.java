@@ -1,6 +1,7 @@
 package app.widget.host;
 
 import android.appwidget.AppWidgetHostView;
+import android.view.View;
 
 import app.launcher.BaseWidgetInfo;
 import app.views.DragLayerFrame;
@@ -9,8 +10,8 @@ public class WidgetPlaceTask implements Runnable {
     public final BaseWidgetInfo providerInfo;
     public final WidgetSession session;
 
-    public WidgetPlaceTask(WidgetSession session2, BaseWidgetInfo info) {
-        this.session = session2;
+    public WidgetPlaceTask(WidgetSession session, BaseWidgetInfo info) {
+        this.session = session;
         this.providerInfo = info;
     }
 
@@ -21,17 +22,15 @@ public class WidgetPlaceTask implements Runnable {
         if (this.session.appWidgetId != -1) {
             AppWidgetHostView target = this.session.launcher.appWidgetHost.createHostView(this.session.launcher, this.session.appWidgetId, this.providerInfo);
 
-            WidgetSession widgetSession = this.session;
             // The host view is stored on the pending item before the id is reset to -1, so a
             // repeated run cannot create a second view for the same id.
-            widgetSession.pendingInfo.boundWidget = target;
-            widgetSession.appWidgetId = -1;
-            // 4 is View.INVISIBLE: the view is added to the drag layer with the item's size but
-            // stays hidden.
-            target.setVisibility(4);
-            int[] pos = this.session.launcher.workspace.estimateItemSize(this.session.pendingInfo);
+            this.session.pendingInfo.boundWidget = target;
+            this.session.appWidgetId = -1;
+            // The view is added to the drag layer with the item's size but stays hidden.
+            target.setVisibility(View.INVISIBLE);
+            int[] size = this.session.launcher.workspace.estimateItemSize(this.session.pendingInfo);
             // sized like the pending item, placed at the origin
-            DragLayerFrame.CellLayoutParams lp = new DragLayerFrame.CellLayoutParams(pos[0], pos[1]);
+            DragLayerFrame.CellLayoutParams lp = new DragLayerFrame.CellLayoutParams(size[0], size[1]);
             lp.x = 0;
             lp.y = 0;
             lp.customPosition = true;
