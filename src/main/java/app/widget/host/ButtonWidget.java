@@ -57,8 +57,8 @@ public class ButtonWidget extends ConstraintLayout implements View.OnClickListen
     }
 
     @Override
-    public void onClick(View p1) {
-        int id = p1.getId();
+    public void onClick(View v) {
+        int id = v.getId();
         switch (id) {
             case R.id.edit_button: {
                 Intent intent = new Intent(activity, EditWidgetHomeActivity.class);

@@ -8,17 +8,17 @@ import app.widget.model.AppItem;
  * Clears the item's added flag and reports the change to the adapter's callback.
  */
 public class DeleteItemClickListener implements View.OnClickListener {
-    public final DeleteAppAdapter parent;
+    public final DeleteAppAdapter adapter;
     public final AppItem item;
 
     public DeleteItemClickListener(DeleteAppAdapter adapter,AppItem item) {
-        this.parent = adapter;
+        this.adapter = adapter;
         this.item = item;
     }
 
     @Override
     public void onClick(View v) {
         item.added = false;
-        parent.actionCallback.onItemChanged(true, item);
+        adapter.actionCallback.onItemChanged(true, item);
     }
 }

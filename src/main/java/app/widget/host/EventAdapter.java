@@ -41,15 +41,15 @@ public class EventAdapter extends RecyclerView.Adapter {
 	}
 
 	@Override
-	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup p1, int p2) {
-		View view = inflater.inflate(R.layout.event_item, p1, false);
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+		View view = inflater.inflate(R.layout.event_item, parent, false);
 		return new EventHolder(view);
 	}
 
 	@Override
-	public void onBindViewHolder(final RecyclerView.ViewHolder p1, int p2) {
-		final EventHolder holder = (EventHolder)p1;
-		final EventItem item = this.events.get(p2);
+	public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, int position) {
+		final EventHolder holder = (EventHolder)viewHolder;
+		final EventItem item = this.events.get(position);
 		
 		// The event color fills the swatch and also colors the title text.
 		holder.colorView.setBackgroundColor(item.color);
@@ -77,7 +77,7 @@ public class EventAdapter extends RecyclerView.Adapter {
 		}
 
 		@Override
-		public void onClick(View p1) {
+		public void onClick(View v) {
 			try {
 				int pos = this.getAdapterPosition();
 				// A stale or invalid position throws here and falls through to the catch, which

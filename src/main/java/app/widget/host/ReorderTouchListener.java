@@ -7,18 +7,18 @@ import android.view.View;
  * Starts a drag as soon as the reorder handle is pressed down.
  */
 public class ReorderTouchListener implements View.OnTouchListener {
-    public final DeleteAppAdapter parent;
-    public final DeleteAppAdapter.DeleteAppViewHolder item;
+    public final DeleteAppAdapter adapter;
+    public final DeleteAppAdapter.DeleteAppViewHolder holder;
 
     public ReorderTouchListener(DeleteAppAdapter adapter, DeleteAppAdapter.DeleteAppViewHolder holder) {
-        this.parent = adapter;
-        this.item = holder;
+        this.adapter = adapter;
+        this.holder = holder;
     }
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         if(event.getActionMasked() == MotionEvent.ACTION_DOWN){
-            parent.dragCallback.onStartDrag(item);
+            adapter.dragCallback.onStartDrag(holder);
         }
         // Returns false so the touch is not consumed and the view still gets the event.
         return false;

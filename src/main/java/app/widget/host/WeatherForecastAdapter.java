@@ -58,32 +58,32 @@ public class WeatherForecastAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View hero = inflater.inflate(R.layout.item_weather_forecast_widget, parent, false);
-        return new ForecastHolder(hero);
+        View view = inflater.inflate(R.layout.item_weather_forecast_widget, parent, false);
+        return new ForecastHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(final RecyclerView.ViewHolder p1, int p2) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
         // The position must be below forecasts.size(), which getItemCount reports, so the list
         // must not shrink without notifying the adapter.
-        final ForecastItem item = forecasts.get(p2);
-        final ForecastHolder userViewHolder = (ForecastHolder) p1;
+        final ForecastItem item = forecasts.get(position);
+        final ForecastHolder forecastHolder = (ForecastHolder) holder;
         // All three labels get the same color on every bind, so recycled rows never keep an older
         // color.
-        userViewHolder.dayText.setTextColor(context.getResources().getColor(R.color.all_apps_container_color));
-        userViewHolder.lowText.setTextColor(context.getResources().getColor(R.color.all_apps_container_color));
-        userViewHolder.highText.setTextColor(context.getResources().getColor(R.color.all_apps_container_color));
+        forecastHolder.dayText.setTextColor(context.getResources().getColor(R.color.all_apps_container_color));
+        forecastHolder.lowText.setTextColor(context.getResources().getColor(R.color.all_apps_container_color));
+        forecastHolder.highText.setTextColor(context.getResources().getColor(R.color.all_apps_container_color));
         // A null entry in the list fails here with NullPointerException before any text is set.
         Objects.requireNonNull(item);
-        userViewHolder.dayText.setText(item.day);
+        forecastHolder.dayText.setText(item.day);
         // The format appends a degree sign after the value, so a value of 21 shows as "21°".
-        userViewHolder.lowText.setText(String.format("%s%s", item.low, (char) 0x00B0));
-        userViewHolder.highText.setText(String.format("%s%s", item.high, (char) 0x00B0));
+        forecastHolder.lowText.setText(String.format("%s%s", item.low, (char) 0x00B0));
+        forecastHolder.highText.setText(String.format("%s%s", item.high, (char) 0x00B0));
         final int conditionCode = Integer.parseInt(item.code);
         final int iconId = iconMapper.getIconResource(conditionCode);
         // The icon goes in as the background resource, so it scales to the view bounds instead of
         // being drawn as image content.
-        userViewHolder.iconView.setBackgroundResource(iconId);
+        forecastHolder.iconView.setBackgroundResource(iconId);
     }
 
     @Override
