@@ -6,7 +6,8 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.view.ViewGroup;
 
-import app.launcher.StyleableAttrs;
+import com.iphone.ios15.launcher.R;
+
 import app.launcher.util.DisplayUtils;
 import app.theme.ActionUtils;
 
@@ -26,13 +27,13 @@ public class RoundedBackgroundView extends ViewGroup {
         super(context);
         // A view group skips onDraw unless told it draws, and onDraw paints the backdrop.
         setWillNotDraw(false);
-        TypedArray attrArray = getContext().obtainStyledAttributes(null, StyleableAttrs.roundedBackground);
-        this.backgroundColor = attrArray.getColor(1, -1);
+        TypedArray attrArray = getContext().obtainStyledAttributes(null, R.styleable.RoundedBackgroundView);
+        this.backgroundColor = attrArray.getColor(R.styleable.RoundedBackgroundView_rbColor, -1);
         // Style value 1 keeps mode 1; any other value becomes 2, which is the only mode passed as
         // true to roundedRect.
-        this.cornerMode = attrArray.getInt(3, 1) == 1 ? 1 : 2;
-        this.cornerScale = attrArray.getFloat(2, 0.0f);
-        this.alpha = attrArray.getFloat(0, 1.0f);
+        this.cornerMode = attrArray.getInt(R.styleable.RoundedBackgroundView_rbCornerType, 1) == 1 ? 1 : 2;
+        this.cornerScale = attrArray.getFloat(R.styleable.RoundedBackgroundView_rbCornerScale, 0.0f);
+        this.alpha = attrArray.getFloat(R.styleable.RoundedBackgroundView_rbAlpha, 1.0f);
         this.shadowPaint = new Paint();
         this.shadowPaint.setStyle(Paint.Style.FILL);
         this.shadowPaint.setAntiAlias(true);
@@ -54,8 +55,8 @@ public class RoundedBackgroundView extends ViewGroup {
         if (this.density == 0.0f) {
             this.density = DisplayUtils.getDensity(getContext());
         }
-        float w = (float) getWidth();
-        float h = (float) getHeight();
+        float w = getWidth();
+        float h = getHeight();
         // corner radius of 14dp scaled by the styled factor
         float r = (this.density * 14.0f) * this.cornerScale;
         canvas.drawPath(ActionUtils.roundedRect(0.0f, 0.0f, w, h, r, r, this.cornerMode == 2), paint);
@@ -86,11 +87,11 @@ public class RoundedBackgroundView extends ViewGroup {
         drawRoundedPath(canvas, this.backgroundPaint);
     }
 
-    public void setAlphaBackground(float f1) {
-        this.alpha = f1;
+    public void setAlphaBackground(float alpha) {
+        this.alpha = alpha;
     }
 
-    public void setBackGroundColor(int i) {
-        this.backgroundColor = i;
+    public void setBackGroundColor(int color) {
+        this.backgroundColor = color;
     }
 }
