@@ -37,10 +37,10 @@ public class BatteryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public BatteryViewHolder(View itemView) {
             super(itemView);
-            this.phoneIcon = (AppCompatImageView) itemView.findViewById(R.id.ic_phone);
-            this.deviceName = (TextView) itemView.findViewById(R.id.battery_device_name);
-            this.percentText = (TextView) itemView.findViewById(R.id.battery_percent);
-            this.percentIcon = (AppCompatImageView) itemView.findViewById(R.id.ic_percent);
+            this.phoneIcon = itemView.findViewById(R.id.ic_phone);
+            this.deviceName = itemView.findViewById(R.id.battery_device_name);
+            this.percentText = itemView.findViewById(R.id.battery_percent);
+            this.percentIcon = itemView.findViewById(R.id.ic_percent);
         }
     }
 

@@ -39,8 +39,8 @@ public class StarredContactAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         public ContactViewHolder(View v) {
             super(v);
-            this.avatar = (RoundedImageView) v.findViewById(R.id.contact_avatar);
-            this.nameView = (TextView) v.findViewById(R.id.contact_name);
+            this.avatar = v.findViewById(R.id.contact_avatar);
+            this.nameView = v.findViewById(R.id.contact_name);
             v.setOnClickListener(this);
         }
 
@@ -74,8 +74,7 @@ public class StarredContactAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         viewHolder.avatar.setScaleType(ImageView.ScaleType.CENTER_CROP);
         viewHolder.avatar.setCornerRadius(2.0f);
         // let the rounding apply to the background as well
-        RoundedImageView avatar = viewHolder.avatar;
-        avatar.mutateBackground(true);
+        viewHolder.avatar.mutateBackground(true);
         // The avatar is set as the background, so the background rounding turned on above is what
         // clips it to the oval.
         viewHolder.avatar.setBackground(contact.avatar);

@@ -8,7 +8,6 @@ import android.os.Parcelable;
 
 import app.launcher.BaseWidgetInfo;
 import app.launcher.LauncherPatterns;
-import app.common.ui.tint.ViewTintHelper;
 
 /**
  * Provider info for a launcher-defined widget, identified by customWidgetId rather than by a real
@@ -40,7 +39,7 @@ public class WidgetProviderInfo extends BaseWidgetInfo implements Parcelable {
             this.customWidgetId = parcel.readInt();
             // The provider's class name is rebuilt from the id, so only the package name needs to
             // be written to the parcel.
-            this.provider = new ComponentName(parcel.readString(), ViewTintHelper.concat("#custom-widget-", this.customWidgetId));
+            this.provider = new ComponentName(parcel.readString(), "#custom-widget-" + this.customWidgetId);
             this.label = parcel.readString();
             this.initialLayout = parcel.readInt();
             this.icon = parcel.readInt();
@@ -84,7 +83,7 @@ public class WidgetProviderInfo extends BaseWidgetInfo implements Parcelable {
 
     @Override
     public String toString() {
-        StringBuilder sb = ViewTintHelper.newBuilder("WidgetProviderInfo(");
+        StringBuilder sb = new StringBuilder("WidgetProviderInfo(");
         sb.append(this.provider);
         sb.append(")");
         return sb.toString();
