@@ -63,7 +63,7 @@ public class BubbleTextView extends TextView {
         setIcon(new BitmapDrawable(getResources(), item.icon));
     }
 
-    /** Shows an app's title, as the header of its widgets in the widget sheet (WIDGETS). */
+    /** Shows an app's title, as the header of its widgets in the widget sheet. */
     public void applyFromItem(app.widget.model.PackageItem item) {
         setText(item.title);
     }

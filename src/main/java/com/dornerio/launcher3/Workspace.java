@@ -149,7 +149,7 @@ public class Workspace extends ViewGroup {
         addIcon(item);
     }
 
-    /** The size in pixels of the item's cells on an app page (WIDGETS). */
+    /** The size in pixels of the item's cells on an app page. */
     public int[] estimateItemSize(WidgetTarget info) {
         int columns = profile != null ? profile.numColumns : 4;
         int rows = profile != null ? profile.numRows : 4;
